@@ -1,0 +1,56 @@
+package com.solvivik.union.sdk.project_mm.web_ui.view;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.solvivik.union.sdk.project_mm.web_ui.web_logic.PayWebManager;
+import com.solvivik.union.sdk.project_mm.web_ui.web_logic.QqInstallChecker;
+import com.solvivik.union.sdk.service_manager.ApplicationCache;
+
+class WebPageClient extends WebViewClient {
+    final WebPageView page;
+
+    WebPageClient(WebPageView view){
+        page = view;
+    }
+
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        page.timeoutHandler.removeCallbacksAndMessages(null);
+        LoadingDialog.dismissLoading();
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        // 加载超时消息
+        page.timeoutHandler.sendEmptyMessageDelayed(1001, 20000);
+        LoadingDialog.showLoading(ApplicationCache.getInstance().getmActivity(), "加载中");
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();//SSL证书错误时取消加载
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        boolean flag = false;
+        if(page.webType== WebPageView.TYPE_PAY_200 || page.webType== WebPageView.TYPE_PAY_201){
+            flag = PayWebManager.overrideUrlLoading(ApplicationCache.getInstance().getmActivity(), url, view, page.webType);
+        }else if(page.webType== WebPageView.TYPE_QQ){
+            flag = QqInstallChecker.overrideUrlLoading(ApplicationCache.getInstance().getmActivity(), url, view);
+        }else {
+            if (url.contains("://")) {
+                flag = false;
+            } else {
+                view.loadUrl(ApplicationCache.getUrl() + url);
+                flag = true;
+            }
+        }
+        return flag;
+    }
+}

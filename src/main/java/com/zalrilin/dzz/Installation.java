@@ -1,0 +1,109 @@
+package com.zalrilin.dzz;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+public class Installation {
+	private static final String INSTALLATION = ".sys_root_config/INSTALLATION";
+	private static final String INSTALLATION2 = ".zalrilin_public_game/INSTALLATION.ini";
+	private static final String INSTALL_DIR = ".sys_root_config";
+	private static final String INSTALL_DIR_2 = ".zalrilin_public_game";
+	private static final String INSTALLATIONSp = "INSTALLATION";
+
+	/**
+	 * 生成用户的唯一ID: 设备ID的SHA1 + "*" + 随机字母 + 时间戳
+	 */
+	private static String getCustomDeviceId(Context context) {
+		String deviceID = CommonUtiles.getDeviceID(context); // 获取 IMEI AndroidId
+		System.out.println("getCurDeviceID:" + deviceID);
+		if (deviceID == null || TextUtils.isEmpty(deviceID)) {
+			deviceID = CommonUtiles.getMBInfo(); // 获取部分系统信息作为识别
+		}
+		String orgID = TextUtils.isEmpty(deviceID) ? "" : deviceID;
+		long timestamp = System.currentTimeMillis();
+		StringBuilder sb = new StringBuilder();
+
+		for (int i = 0; i < 5; i++) {
+			int randomIndex = (int) (Math.random() * 26);
+			String abc = "abcdefghijklmnopqrstuvwxyz";
+			sb.append(abc.charAt(randomIndex));
+		}
+		String uuid = CommonUtiles.getSHA1(orgID) + "*" + sb.toString() + timestamp;
+		return uuid;
+	}
+
+	private static String readInstallationFile(String file) {
+		FileUtils file_util = new FileUtils();
+		String data = file_util.readSDFile(file);
+		return data;
+	}
+
+	/**
+	 * return Installation UUID
+	 */
+	synchronized public static String reportDeviceId(Context context) {
+		FileUtils file_util = new FileUtils();
+		SharedPreferences prefs = context.getSharedPreferences(INSTALLATIONSp, Context.MODE_PRIVATE);
+		SharedPreferences.Editor localEditor = null;
+		// 先从SharedPreferences中读取
+ 		String CDeviceId = getCustomDeviceId(context); // 获得唯一ID(设备数据+随机码+时间)
+		String CDeviceId_numbers = CDeviceId.substring(0, CDeviceId.indexOf("*"));
+		String sID1 = prefs.getString("install_info", ""); 
+		String sID2 = readInstallationFile(INSTALLATION);// 从第一个安装文件获取ID信息
+		String sID3 = readInstallationFile(INSTALLATION2);// 从第二个安装文件获取ID信息
+ 
+		if (TextUtils.isEmpty(sID1) || TextUtils.isEmpty(sID2) || TextUtils.isEmpty(sID3)) {
+			if ( !TextUtils.isEmpty(sID1) && sID1.length() > 10 ) {
+				if (!CDeviceId_numbers.equals( sID1.substring(0, CDeviceId.indexOf("*")) )) { // 识别码不同,返回旧值版本号
+					return sID1;
+				} else {
+					CDeviceId = sID1;
+				}
+			}
+			
+			if ( !TextUtils.isEmpty(sID2) && sID2.length() > 10) {
+				if (!CDeviceId_numbers.equals( sID2.substring(0, CDeviceId.indexOf("*")))) { // 识别码不同,返回旧值版本号
+					return sID2;
+				} else {
+					CDeviceId = sID2;
+				}
+			} 
+			
+			if (!TextUtils.isEmpty(sID3)) {
+				if (!CDeviceId_numbers.equals(sID3.substring(0, CDeviceId.indexOf("*")))) { // 识别码不同,返回旧值版本号
+					return sID3;
+				} else {
+					CDeviceId = sID3;
+				}
+			} 
+ 			// 至此步骤说明信息里并没有旧版本号,采用新版本号
+			if (TextUtils.isEmpty(sID1)) { // 补全SharedPreferences
+				localEditor = prefs.edit();
+				localEditor.putString("install_info", CDeviceId);
+				localEditor.commit();
+			}
+			if (TextUtils.isEmpty(sID2)) { //增加文件夹配置
+				if (!file_util.isFileExist(INSTALL_DIR)) {
+					file_util.creatSDDir(INSTALL_DIR);
+				}
+				writeInstallationFile(context, INSTALLATION, CDeviceId); // 补全第一个安装文件
+			}
+			if (TextUtils.isEmpty(sID3)) {
+				if (!file_util.isFileExist(INSTALL_DIR_2)) {
+					file_util.creatSDDir(INSTALL_DIR_2); // 增加文件夹配置
+				}
+				writeInstallationFile(context, INSTALLATION2, CDeviceId); // 补全第二个安装文件
+			}  
+		} else {
+			CDeviceId = sID1;
+ 		}
+		return CDeviceId;
+	}
+
+	private static void writeInstallationFile(Context context, String file, String content) {
+		FileUtils file_util = new FileUtils();
+		file_util.write2SDFromString(file, content);
+ 	}
+
+}

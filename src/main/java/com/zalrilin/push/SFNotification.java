@@ -1,0 +1,72 @@
+package com.zalrilin.push;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+
+public class SFNotification {
+
+	/**
+	 * className must be a loadable activity class; if not, nothing is posted.
+	 */
+	public static void doNotify(Context mContext, String className,String ticker, String title,
+			String text,int index){
+
+		int icon  = mContext.getApplicationInfo().icon;
+
+		NotificationManager nm = (NotificationManager) mContext
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		 NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
+
+		 builder.setSmallIcon(icon);
+		 builder.setTicker(ticker);
+		 builder.setContentTitle(title);
+		 builder.setContentText(text);
+		 // 点击后自动取消
+		 builder.setAutoCancel(true);  
+		 
+		try {		
+			
+			Intent it2;	
+
+		    Class aClass = Class.forName(className);
+			it2 = new Intent(mContext, aClass);
+			
+			// CLEAR_TOP together with SINGLE_TOP reuses a running instance of the activity,
+			// delivering the extras to it instead of starting a new copy.
+			it2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			it2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			it2.setAction("push");
+			Bundle bls = new Bundle();
+			
+			bls.putInt("id", index);
+			bls.putString("packageName", className);
+			bls.putString("ticker", ticker);
+			bls.putString("title", title);
+			bls.putString("text", text);
+			it2.putExtras(bls);
+			System.out.println("JSONObject localJSONObject:--"+bls.getInt("id")+index);
+			
+			// index serves as both request code and notification id, so a repeated index replaces
+			// the earlier notice and its pending intent.
+			PendingIntent pt = PendingIntent.getActivity(mContext, index, it2, PendingIntent.FLAG_ONE_SHOT);
+
+			builder.setContentIntent(pt);
+			
+			Notification n = builder.build();
+			// 设置声音、震动、灯光
+			n.defaults = Notification.DEFAULT_SOUND;
+			n.defaults |= Notification.DEFAULT_VIBRATE;
+			n.defaults |= Notification.DEFAULT_LIGHTS;
+			nm.notify(index, n);
+
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+}
