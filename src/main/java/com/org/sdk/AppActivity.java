@@ -148,6 +148,7 @@ public class AppActivity extends MyActivity {
         // Set after super.onCreate so the Laya market interface points to this activity once it
         // has been created.
         SDKInterface._mainActivity = this;
+        hostIPAdress = getHostIpAddress();
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.Date;
 public class ServiceReceiver extends BroadcastReceiver {  
   
     
-    private final String className = "org.cocos2dx.lua.AppActivity";
+    private final String className = "com.org.sdk.AppActivity";
     /** 
      * 接到广播后，开启通知 
      */  

@@ -41,19 +41,19 @@ class ChannelEventListener implements ChannelCallBackListener {
                 manager.handleSwitchResult(object);
                 break;
             case 1005:
-                ChannelManager.access$3300(manager, object);
+                manager.handleBindResult(object);
                 break;
             case 1006:
-                ChannelManager.access$3200(manager, object);
+                manager.handleBirthdayResult(object);
                 break;
             case 1007:
-                manager.changeIconWhenNeeded(object);
+                manager.handlePayListResult(object);
                 break;
             case 1008:
                 manager.handleCreateOrderResult(object);
                 break;
             case 1009:
-                ChannelManager.access$3700(manager, object);
+                manager.handleCertifyResult(object);
                 break;
             default:
                 break;

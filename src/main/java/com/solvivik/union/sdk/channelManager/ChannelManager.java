@@ -142,7 +142,7 @@ public class ChannelManager extends Projection {
         runOnUi(new ChannelCallbackRunnable(this, type, isSuccess, data, status, msg));
     }
 
-    private void initPlugins(Activity activity) {
+    void initPlugins(Activity activity) {
         LogUtils.e("======", "开始插件初始化..");
         PluginManager.getInstance().init(activity);
         sdkPay = (IPay) PluginManager.getInstance().getPlugin(8);
@@ -186,7 +186,7 @@ public class ChannelManager extends Projection {
         }
     }
 
-    private void downloadDex(InitModel initModel) {
+    void downloadDex(InitModel initModel) {
         if (null == initModel) {
             return;
         }
@@ -210,7 +210,7 @@ public class ChannelManager extends Projection {
         }
     }
 
-    private void handleBindResult(ChannelCallBackModel<JSONObject> callBackModel) {
+    void handleBindResult(ChannelCallBackModel<JSONObject> callBackModel) {
         if (callBackModel.getStatus() == 0) {
             JSONObject dataObject = callBackModel.getDataObject();
             if (null != dataObject) {
@@ -227,7 +227,7 @@ public class ChannelManager extends Projection {
      *
      * @param runnable 需要执行的代码
      */
-    private void runOnUi(Runnable runnable) {
+    void runOnUi(Runnable runnable) {
         if (null != uiHandler) {
             uiHandler.post(runnable);
         } else if (null != activity) {
@@ -251,7 +251,7 @@ public class ChannelManager extends Projection {
     }
 
 
-    private void handleBirthdayResult(ChannelCallBackModel<JSONObject> callBackModel) {
+    void handleBirthdayResult(ChannelCallBackModel<JSONObject> callBackModel) {
         if (callBackModel.getStatus() == 0) {
             JSONObject dataObject = callBackModel.getDataObject();
             if (null != dataObject) {
@@ -266,7 +266,7 @@ public class ChannelManager extends Projection {
         }
     }
 
-    private void handleCertifyResult(ChannelCallBackModel<JSONObject> callBackModel) {
+    void handleCertifyResult(ChannelCallBackModel<JSONObject> callBackModel) {
         if (callBackModel.getStatus() == 0) {
             JSONObject dataObject = callBackModel.getDataObject();
             notifyCallBack(8, true, null != dataObject ? dataObject.toString() : "", callBackModel.getStatus(), callBackModel.getMsg());
@@ -496,7 +496,7 @@ public class ChannelManager extends Projection {
         LogUtils.e("本地zip的版本：" + zipVersion + "----接口返回的zip版本：" + string);
         InitRunnable initRunnable = new InitRunnable(this);
         if (zipVersion.equalsIgnoreCase(string) && (!TextUtils.isEmpty(string) || !TextUtils.isEmpty(zipVersion))) {
-            downloadZip(initRunnable);
+            downloadZip(new ZipUnzipEndListener(this, string, initRunnable));
         } else {
             LogUtils.e("下载zip资源包...");
             downloadZip(new ZipUnzipEndListener(this, string, initRunnable));

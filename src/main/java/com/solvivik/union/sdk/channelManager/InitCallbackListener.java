@@ -35,7 +35,7 @@ class InitCallbackListener implements ChannelCallBackListener {
         manager.checkZipVersion();
 
         //在检查完zip包之后，在检查是否需要热更新
-        ChannelManager.access$2100(manager, initModel);
+        manager.downloadDex(initModel);
     }
 
     @Override

@@ -16,7 +16,7 @@ class InitRunnable implements Runnable {
     public void run() {
         LogUtils.e("当前线程：" + Thread.currentThread().getName());
         LogUtils.e("======", "初始化插件中.....");
-        ChannelManager.access$2000(manager, manager.activity);
+        manager.initPlugins(manager.activity);
         manager.lifeCycleListener = CallBackManager.getInstance().getLifeCycleLister();
         manager.onCreate(manager.activity, null);
         MMSdk.getInstance(manager.activity).init(manager.activity, null);

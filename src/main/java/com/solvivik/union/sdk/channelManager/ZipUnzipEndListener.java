@@ -24,7 +24,7 @@ class ZipUnzipEndListener implements HtmlUtils.UnZipAssetsListener {
         SharePreferenceUtils.save(manager.activity, "zipVersion", zipVersion);
         ApplicationCache.getInstance().setZipVersion(zipVersion);
         //执行启动后续逻辑
-        ChannelManager.access$2300(manager, callback);
+        manager.runOnUi(callback);
     }
 
 }

@@ -16,13 +16,15 @@ import com.solvivik.union.sdk.service_manager.Channel;
 import com.solvivik.union.sdk.service_manager.module_account.AccountManager;
 import com.solvivik.union.sdk.service_manager.module_account.model.UserExtraData;
 import com.solvivik.union.sdk.service_manager.module_purchase.model.PayInfo;
+import com.solvivik.union.sdk.service_manager.plugin_interface.IPay;
+import com.solvivik.union.sdk.service_manager.plugin_interface.IUser;
 
 import java.util.HashMap;
 
 /**
  * 该类用于实现 每个sdk对应的各个功能的实现
  */
-public class MMSdk extends Channel {
+public class MMSdk extends Channel implements IUser, IPay {
 	/**
 	 * Stores the activity from the first getInstance call; the activity argument in later calls is
 	 * ignored.
@@ -238,5 +240,52 @@ public class MMSdk extends Channel {
 
 	public void hideFloatingView() {
 		FloatingViewManager.getInstance().hide();
+	}
+
+	// IUser / IPay：转给本类对应的方法
+
+	@Override
+	public void login() {
+		login(mActivity, null);
+	}
+
+	@Override
+	public void logout() {
+		logout(mActivity);
+	}
+
+	@Override
+	public void exit() {
+		exit(mActivity);
+	}
+
+	@Override
+	public void switchLogin() {
+		switchAccount(mActivity);
+	}
+
+	@Override
+	public void showAccountCenter() {
+		showUserCenter(mActivity);
+	}
+
+	@Override
+	public void showService() {
+		showUserCenter(mActivity);
+	}
+
+	@Override
+	public void showFloat() {
+		showFloatView();
+	}
+
+	@Override
+	public void hideFloat() {
+		hideFloatingView();
+	}
+
+	@Override
+	public void pay(PayInfo payInfo) {
+		pay(mActivity, payInfo);
 	}
 }

@@ -25,7 +25,7 @@ class HttpCallbackAdapter implements UnionHttpListener {
 
         if (responseJson != null) {
 
-            JsonWrapper jsonWrapper = JsonBuilder.build(responseJson);
+            JsonWrapper jsonWrapper = JsonBuilder.wrap(responseJson);
 
             int result = jsonWrapper.getInt("result");
 

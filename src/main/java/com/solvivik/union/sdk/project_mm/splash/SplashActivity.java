@@ -1,19 +1,20 @@
 package com.solvivik.union.sdk.project_mm.splash;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.solvivik.union.sdk.project_mm.utils.DelayedActionHost;
 import com.solvivik.union.sdk.project_mm.utils.ResourceUtils;
+import com.solvivik.union.sdk.project_mm.utils.SplashDelayTask;
 
 /**
  * Splash screen. initSplash calls super.onCreate itself, so a subclass should call initSplash from
  * its own onCreate and should not call super.onCreate a second time.
  */
-public class SplashActivity extends AppCompatActivity {
+public class SplashActivity extends AppCompatActivity implements DelayedActionHost {
     protected void initSplash(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -25,9 +26,16 @@ public class SplashActivity extends AppCompatActivity {
             view.setBackgroundResource(ResourceUtils.getDrawableId(this,"fk_splash")); //全屏背景
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); //全屏
-        // Posts to the Handler of the current thread, so SplashNavigateTask runs after a 2000 ms
-        // delay.
-        new Handler().postDelayed(new SplashNavigateTask(this),2000);
+        // SplashDelayTask sleeps 2000 ms on its own thread and then calls onDelayFinished there.
+        new Thread(new SplashDelayTask(this)).start();
+    }
+
+    /**
+     * Ends the splash. A game's splash overrides this to open its own screen.
+     */
+    @Override
+    public void onDelayFinished() {
+        finish();
     }
 
 }

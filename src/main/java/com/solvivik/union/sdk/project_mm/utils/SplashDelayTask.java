@@ -3,13 +3,13 @@ package com.solvivik.union.sdk.project_mm.utils;
 /**
  * 延迟2秒后执行回调
  */
-class SplashDelayTask implements Runnable {
+public class SplashDelayTask implements Runnable {
     /**
      * Calls onDelayFinished on the same thread after sleeping, so it must not be run on the UI
      * thread.
      */
     final DelayedActionHost activity;
-    SplashDelayTask(DelayedActionHost splashActivity){
+    public SplashDelayTask(DelayedActionHost splashActivity){
         activity = splashActivity;
     }
     @Override

@@ -32,12 +32,12 @@ public class WebUiLauncher {
 
     /**
      * Runs directly only when the current thread is named "main"; any other thread posts an
-     * OpenMainTask, which does not receive the type.
+     * OpenMainTask.
      */
     public static void closeDialog(int type) {
         if (Thread.currentThread().getName().equals("main")) {
             DialogStack.getInstance().closeDialog(type);
-        } else ThreadUtil.executeOnMain(new OpenMainTask());
+        } else ThreadUtil.executeOnMain(new OpenMainTask(type));
     }
 
     /**
@@ -57,7 +57,7 @@ public class WebUiLauncher {
         if (Thread.currentThread().getName().equals("main"))
             DialogStack.getInstance().showDialog(type, params);
         else
-            ThreadUtil.executeOnMain(new OpenWebTask(type, params));
+            ThreadUtil.executeOnMain(new ShowDialogTask(type, params));
 
     }
 
@@ -229,7 +229,7 @@ public class WebUiLauncher {
         // The literal 200 is the webType for the pay page, and the order fields travel as one JSON
         // string in nextParam.
         openWebUrl("zf", "", 200,
-                JsonBuilder.create()
+                JsonBuilder.builder()
                 .put("billNo", payInfo.getBillNo())
                 .put("serverId", payInfo.getServerId())
                 .put("serverName", payInfo.getServerName())
@@ -251,7 +251,7 @@ public class WebUiLauncher {
         // The literal 700 is the webType for the login page. userName falls back to "" when no
         // user model is cached.
         openWebUrl("login", "", 700,
-                JsonBuilder.create()
+                JsonBuilder.builder()
                         .put("isBack", "1")
                         .put("userName", ApplicationCache.getInstance().getUserModel() == null ? "" : ApplicationCache.getInstance().getUserModel().getUserName())
                         .build().toString());

@@ -26,11 +26,11 @@ public class ScreenAdapter {
 	public static int getDesignWidth(){
 		// The design size is 1280x720 in landscape and 720x1280 otherwise, so square screens count
 		// as portrait.
-		int width = DeviceInfo.getInstance().getWidth()	> DeviceInfo.getInstance().getHeight() ? 1280 : 720;
+		int width = DeviceInfo.getInstance().getScreenWidth()	> DeviceInfo.getInstance().getScreenHeight() ? 1280 : 720;
 		return width;
 	}
 	public static int getDesignHeight(){
-		int height = DeviceInfo.getInstance().getWidth() > DeviceInfo.getInstance().getHeight() ? 720 : 1280;
+		int height = DeviceInfo.getInstance().getScreenWidth() > DeviceInfo.getInstance().getScreenHeight() ? 720 : 1280;
 		return height;
 	}
 
@@ -165,8 +165,8 @@ public class ScreenAdapter {
 		// scale is computed once and never recomputed, even if the orientation or screen size
 		// changes later.
 		if(scale == 0){
-			int width = DeviceInfo.getInstance().getWidth(); // 获取屏幕宽度
-			int height = DeviceInfo.getInstance().getHeight(); // 获取屏幕高度
+			int width = DeviceInfo.getInstance().getScreenWidth(); // 获取屏幕宽度
+			int height = DeviceInfo.getInstance().getScreenHeight(); // 获取屏幕高度
 
 			if (height > width)
 			{
@@ -261,7 +261,7 @@ public class ScreenAdapter {
 			float textSize = ((TextView) v).getTextSize();
 			// Both branches apply the same scale, and each call multiplies the current size, so
 			// repeated calls compound.
-			if (DeviceInfo.getInstance().getHeight() > DeviceInfo.getInstance().getWidth()) { // 如果为竖屏
+			if (DeviceInfo.getInstance().getScreenHeight() > DeviceInfo.getInstance().getScreenWidth()) { // 如果为竖屏
 				((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (textSize * scale));
 			} else {
 				((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (textSize * scale));

@@ -68,7 +68,7 @@ public class ZipUtils {
             // The source zip is deleted only after success and only when a listener is given;
             // without one it is kept.
             if (callBackListener != null){
-                callBackListener.onSuccess();
+                callBackListener.onUnzipSuccess();
                 //删除掉原zip文件
                 if (file.exists()){
                     file.delete();
@@ -77,7 +77,7 @@ public class ZipUtils {
         } catch (Exception e) {
             LogUtils.e("解压zip包过程中出现异常了");
             if (callBackListener != null){
-                callBackListener.onError("解压异常"+e);
+                callBackListener.onUnzipFailure("解压异常"+e);
             }
         }
     }

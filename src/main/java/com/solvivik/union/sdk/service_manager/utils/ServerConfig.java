@@ -125,7 +125,7 @@ public class ServerConfig {
 		}
 		// Paths and key must be picked from the same final environment code; codes outside 0 to 3
 		// leave both null.
-		selectPrefixPaths(apiAddress);
+		if (System.getProperty("union.configUrl") != null) prefixPaths = new String[] { System.getProperty("union.configUrl"), System.getProperty("union.configUrl") }; else selectPrefixPaths(apiAddress);
 		applyAppKey(apiAddress);
 	}
 

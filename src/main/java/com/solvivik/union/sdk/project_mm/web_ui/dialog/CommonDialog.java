@@ -89,41 +89,41 @@ public class CommonDialog extends BaseDialog {
             buttons = new ArrayList<>();
 
         //适配
-        ScreenAdapter.adaptMargin(findView(ResourceUtils.getViewId("mm_ll_super")));
+        ScreenAdapter.scaleAllViewMargins(findView(ResourceUtils.getViewId("mm_ll_super")));
 
         hintView = (TextView) findView(ResourceUtils.getViewId("mm_tv_hint"));
         titleView = (TextView) findView(ResourceUtils.getViewId("mm_tv_title"));
         //适配
-        ScreenAdapter.adaptSize(hintView, true, false);
-        ScreenAdapter.adaptPadding(hintView);
-        ScreenAdapter.adaptTextSize(hintView);
+        ScreenAdapter.scaleViewWidthHeight(hintView, true, false);
+        ScreenAdapter.scaleAllViewPadding(hintView);
+        ScreenAdapter.scaleTextSize(hintView);
 
-        ScreenAdapter.adaptSize(titleView, true, false);
-        ScreenAdapter.adaptPadding(titleView);
-        ScreenAdapter.adaptTextSize(titleView);
+        ScreenAdapter.scaleViewWidthHeight(titleView, true, false);
+        ScreenAdapter.scaleAllViewPadding(titleView);
+        ScreenAdapter.scaleTextSize(titleView);
 
         buttons.add((TextView) findView(ResourceUtils.getViewId("mm_bt_3")));
         buttons.add((TextView) findView(ResourceUtils.getViewId("mm_bt_2")));
         buttons.add((TextView) findView(ResourceUtils.getViewId("mm_bt_1")));
 
         //适配
-        ScreenAdapter.adaptSize(buttons.get(0), false, true);
-        ScreenAdapter.adaptPadding(buttons.get(0));
-        ScreenAdapter.adaptMargin(buttons.get(0));
-        ScreenAdapter.adaptTextSize(buttons.get(0));
+        ScreenAdapter.scaleViewWidthHeight(buttons.get(0), false, true);
+        ScreenAdapter.scaleAllViewPadding(buttons.get(0));
+        ScreenAdapter.scaleAllViewMargins(buttons.get(0));
+        ScreenAdapter.scaleTextSize(buttons.get(0));
 
         //适配
-        ScreenAdapter.adaptSize(buttons.get(1), false, true);
-        ScreenAdapter.adaptPadding(buttons.get(1));
-        ScreenAdapter.adaptMargin(buttons.get(1));
-        ScreenAdapter.adaptTextSize(buttons.get(1));
+        ScreenAdapter.scaleViewWidthHeight(buttons.get(1), false, true);
+        ScreenAdapter.scaleAllViewPadding(buttons.get(1));
+        ScreenAdapter.scaleAllViewMargins(buttons.get(1));
+        ScreenAdapter.scaleTextSize(buttons.get(1));
 
 
         //适配
-        ScreenAdapter.adaptSize(buttons.get(2), false, true);
-        ScreenAdapter.adaptPadding(buttons.get(2));
-        ScreenAdapter.adaptMargin(buttons.get(2));
-        ScreenAdapter.adaptTextSize(buttons.get(2));
+        ScreenAdapter.scaleViewWidthHeight(buttons.get(2), false, true);
+        ScreenAdapter.scaleAllViewPadding(buttons.get(2));
+        ScreenAdapter.scaleAllViewMargins(buttons.get(2));
+        ScreenAdapter.scaleTextSize(buttons.get(2));
     }
 
     @Override

@@ -50,14 +50,14 @@ class MenuItemClickListener implements View.OnClickListener {
                     LogUtils.d(FloatMenu.TAG, "open float url = " + web_url);
 
                     if (nTitleBarStyle == 0) {
-                        WebUiLauncher.openWebPage(web_url, itemTitle, 100, web_host_height, web_host_width, webNextParam, true);
+                        WebUiLauncher.openWebPageFull(web_url, itemTitle, 100, web_host_height, web_host_width, webNextParam, true);
                     } else {
-                        WebUiLauncher.openWebPage(web_url, itemTitle, 100, web_host_height, web_host_width, webNextParam, false);
+                        WebUiLauncher.openWebPageFull(web_url, itemTitle, 100, web_host_height, web_host_width, webNextParam, false);
                     }
                 }
             } else {
                 if (!TextUtils.isEmpty(web_url)) {
-                    WebUiLauncher.openWebPage(web_url, itemTitle, 100, web_host_height, web_host_width, webNextParam);
+                    WebUiLauncher.openWebContent(web_url, itemTitle, 100, web_host_height, web_host_width, webNextParam);
                 }
             }
 

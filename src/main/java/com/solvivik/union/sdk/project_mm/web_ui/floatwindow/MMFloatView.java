@@ -174,12 +174,13 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
                 ("FLOAT_POSITION", Context.MODE_PRIVATE);
         mIsRight = preferences.getBoolean("position_isRight", false);
         // 获取悬浮球的位置
-        int x = 1100 == mScreenWidth - mIconWidth / 2 ? mScreenWidth - mIconWidth : 1100;
+        int x = preferences.getInt("position_x", 1100);
+        x = x == mScreenWidth - mIconWidth / 2 ? mScreenWidth - mIconWidth : x;
         // Snaps to 0 only when x equals minus half the icon; any other value passes through.
         x = x == 0 - mIconWidth / 2 ? 0 : x;
 
         layoutParams.x = x;
-        layoutParams.y = 500;
+        layoutParams.y = preferences.getInt("position_y", 500);
         //设置悬浮球的宽高
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

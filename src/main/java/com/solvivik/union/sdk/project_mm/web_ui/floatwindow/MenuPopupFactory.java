@@ -138,7 +138,7 @@ public class MenuPopupFactory {
             // formula in createPopupWindow.
             if (i != menuItems.size() - 1) {
                 TextView textView = new TextView(mContext);
-                textView.setBackgroundColor(ResourceUtils.getColorId("mm_menu_item_line"));
+                textView.setBackgroundColor(mContext.getResources().getColor(ResourceUtils.getColorId("mm_menu_item_line")));
                 float density2 = ScreenAdapter.getScale();
                 int mLineWidth = (int) (1 * density2);
                 mLineWidth = mLineWidth >= 1 ? mLineWidth : 1;

@@ -78,6 +78,14 @@ public abstract class AbstractPageView {
 
     }
 
+    public void onStacked() {
+
+    }
+
+    public void onShow() {
+
+    }
+
     /**
      * 布局文件中的view赋值给本地变量
      */

@@ -60,8 +60,6 @@ public class WebPageView extends TitleBarPageView {
     private int webHeight;
     private int webWidth;
 
-    static ActivityHelper sharedHelper;
-
     Handler timeoutHandler = new TimeoutHandler(this);
 
     public WebPageView(@NonNull Context context, int viewType, HashMap<String,String> params, @LayoutRes int layoutId) {
@@ -154,8 +152,8 @@ public class WebPageView extends TitleBarPageView {
             titleBarView.setVisibility(View.GONE);
         }
         titleBarView.setLeftIconVisibility(View.VISIBLE);
-        titleBarView.setOnClickRightIconListener(new PageRightClickListener(this));
-        titleBarView.setOnClickLeftIconListener(new PageLeftClickListener(this));
+        titleBarView.setOnClickRightIconListener(new TitleRightClickListener(this));
+        titleBarView.setOnClickLeftIconListener(new TitleLeftClickListener(this));
     }
 
     @Override

@@ -143,7 +143,7 @@ public class MMJSInteractive {
                         || payFlag.equals("ipaynow_weixin") || payFlag.equals("heepay_weixin") || payFlag.equals("wc_wxpay_h5") || payFlag.equals("wc_alipay_webpay")) {
                     WebUiLauncher.openPayPage(payUrl, 200);
                 } else {
-                    WebUiLauncher.openWebPageWithOptions(payUrl, "", "", 200, WebPageView.portraitOrientation, 0, 0, null, true);
+                    WebUiLauncher.openWebContent(payUrl, "", "", 200, WebPageView.portraitOrientation, 0, 0, null, true);
                 }
             } else {
                 WebUiLauncher.openPayPage(payUrl, 201);
@@ -195,7 +195,7 @@ public class MMJSInteractive {
             json.put("mac", deviceInfo.getMac());
             json.put("sdkVersion", ApplicationCache.getInstance().getSDKVersion());
             json.put("osInfo", deviceInfo.getOsInfo());
-            String deviceModel = deviceInfo.getDeviceModel();
+            String deviceModel = deviceInfo.getPhoneModel();
             String brand = deviceInfo.getBrand();
             json.put("deviceInfo", deviceModel + "&" + brand);
             json.put("requestId", deviceInfo.getRequestId());
@@ -281,12 +281,12 @@ public class MMJSInteractive {
             }
 
             if (url.contains("://")) {
-                WebUiLauncher.openExternalWeb(url, "", 0, webHeight, webWeight);
+                WebUiLauncher.openWebPage(url, "", 0, webHeight, webWeight);
             } else {
                 if ("0".equals(titleBarStyle))
-                    WebUiLauncher.openNewWebPage(url, "", webHeight, webWeight, newJson.toString());
+                    WebUiLauncher.openWebUrl(url, "", webWeight, webHeight, 0, newJson.toString(), true);
                 else
-                    WebUiLauncher.openWebPageWithParams(url, "", webHeight, webWeight, newJson.toString());
+                    WebUiLauncher.openWebPageSized(url, "", webHeight, webWeight, newJson.toString());
             }
 
         } catch (JSONException e) {
@@ -388,12 +388,12 @@ public class MMJSInteractive {
                     String msg = jsonWrapper.optString("mstTitle");
                     String content = jsonWrapper.optString("msgContent");
                     if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(content)) {
-                        ToastUtil.showToast(ApplicationCache.getInstance().getmActivity(), msg);
+                        ToastUtil.show(ApplicationCache.getInstance().getmActivity(), msg);
                     } else {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtil.showToast(ApplicationCache.getInstance().getmActivity(), msg);
+                            ToastUtil.show(ApplicationCache.getInstance().getmActivity(), msg);
                         } else if (!TextUtils.isEmpty(content)) {
-                            ToastUtil.showToast(ApplicationCache.getInstance().getmActivity(), content);
+                            ToastUtil.show(ApplicationCache.getInstance().getmActivity(), content);
                         }
                     }
                     break;
@@ -415,13 +415,13 @@ public class MMJSInteractive {
                 }
 
                 case TYPE_CALL_QQ_SERVICE:
-                    boolean isQQclientAvailable = QqInstallChecker.isInstalled(ApplicationCache.getInstance().getmActivity());
+                    boolean isQQclientAvailable = CommonUtils.isQqInstalled(ApplicationCache.getInstance().getmActivity());
                     if (isQQclientAvailable) {
                         String customQ = jsonWrapper.optString("customQ");
                         String url = jsonWrapper.optString("customUrl");
-                        WebUiLauncher.openWebPageWithOptions(url, "", "", 500, WebPageView.portraitOrientation, 0, 0, null, true);
+                        WebUiLauncher.openWebContent(url, "", "", 500, WebPageView.portraitOrientation, 0, 0, null, true);
                     } else {
-                        ToastUtil.showToast(ApplicationCache.getInstance().getmActivity(), "您未安装QQ，请安装后再试！");
+                        ToastUtil.show(ApplicationCache.getInstance().getmActivity(), "您未安装QQ，请安装后再试！");
                     }
                     break;
 
@@ -505,7 +505,7 @@ public class MMJSInteractive {
                         // 将文本内容放到系统剪贴板里。
                         ClipData clip = ClipData.newPlainText("text", pub);
                         cmb.setPrimaryClip(clip);
-                        ToastUtil.showToast(ApplicationCache.getInstance().getmActivity(), alert);
+                        ToastUtil.show(ApplicationCache.getInstance().getmActivity(), alert);
                     }
                     break;
                 }

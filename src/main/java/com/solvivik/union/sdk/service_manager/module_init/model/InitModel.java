@@ -36,19 +36,19 @@ public class InitModel extends BaseModel {
 		isFastLogin = jsonUtils.getInt("isFastLogin");	
 		isShowDock = jsonUtils.getInt("isShowDock");
 		menuList = MenuItemModel.modelsWithArray(jsonUtils.getJSONArray("menuList"));
-		floatIconUrl = jsonUtils.getString("floatIconUrl");
-		souceUrl = jsonUtils.getString("souceUrl");
-		souceMd5 = jsonUtils.getString("souceMd5");
-		souceVer = jsonUtils.getString("souceVer");
-		hotUrl = jsonUtils.getString("hotUrl");
-		lastVer = jsonUtils.getString("lastVer");
+		floatIconUrl = jsonUtils.optStringOr("floatIconUrl", "");
+		souceUrl = jsonUtils.optStringOr("souceUrl", "");
+		souceMd5 = jsonUtils.optStringOr("souceMd5", "");
+		souceVer = jsonUtils.optStringOr("souceVer", "");
+		hotUrl = jsonUtils.optStringOr("hotUrl", "");
+		lastVer = jsonUtils.optStringOr("lastVer", "");
 		// Only the exact string "1" turns the switch on; "true", "01" or a missing key leave it
 		// off.
-		uploadLogSwitch = "1".equals(jsonUtils.getString("uploadLogSwitch")) ;
-		apkUrl = jsonUtils.getString("apkUrl");
+		uploadLogSwitch = "1".equals(jsonUtils.optStringOr("uploadLogSwitch", "")) ;
+		apkUrl = jsonUtils.optStringOr("apkUrl", "");
 		// The server sends seconds as a string; a missing value or the literal "null" keeps the
 		// 2000 ms default.
-		String uts = jsonUtils.getString("uploadLogTimeout");
+		String uts = jsonUtils.optStringOr("uploadLogTimeout", "");
 		if(!TextUtils.isEmpty(uts) && !"null".equals(uts)){
 			// Seconds to milliseconds, e.g. "5" becomes 5000; a non-numeric value throws
 			// NumberFormatException out of this method.

@@ -1,6 +1,6 @@
 package com.solvivik.union.sdk.service_manager.module_init.model;
 
-import com.solvivik.union.sdk.project_util.utils.ScreenAdapter;
+import com.solvivik.union.sdk.project_util.utils.DeviceInfo;
 import com.solvivik.union.sdk.service_manager.utils.model.BaseModel;
 
 import java.util.ArrayList;
@@ -59,10 +59,10 @@ public class MenuItemModel extends BaseModel {
 		// A negative width or height means full screen, resolved from the current screen size at
 		// parse time.
 		if(webWidth < 0){
-			webWidth = ScreenAdapter.getScreenWidth();
+			webWidth = DeviceInfo.getInstance().getScreenWidth();
 		}
 		if(webHeight < 0){
-			webHeight = ScreenAdapter.getScreenHeight();
+			webHeight = DeviceInfo.getInstance().getScreenHeight();
 		}	
 		// The JSON key is lower-case "bexternalWeb", unlike the field name.
 		bExternalWeb = jsonObject.getInt("bexternalWeb");

@@ -141,8 +141,8 @@ public class UnionHttp {
         // This changes on every call, so two requests with the same values still get different
         // signs.
         paramsMap.put("requestTime", System.currentTimeMillis() + "");                                 // 毫秒时间戳
-        paramsMap.put("netType", NetworkUtils.getNetType(context));                                    // 网络连接类型
-        paramsMap.put("sysVer", deviceInfo.getSysVer());                                                    // 系统版本号
+        paramsMap.put("netType", NetworkUtils.getNetworkType(context));                                    // 网络连接类型
+        paramsMap.put("sysVer", deviceInfo.getSysVersion());                                                    // 系统版本号
         paramsMap.put("phoneModel", deviceInfo.getPhoneModel());                                        // 手机型号
         paramsMap.put("carrierName", deviceInfo.getCarrierName());                                      // 运营商名称
         paramsMap.put("resolution", deviceInfo.getScreenWidth() + "*" + deviceInfo.getScreenHeight());//分辨率
