@@ -173,7 +173,7 @@ public class ChannelManager extends Projection {
                     downloadHtml(urls[i], state, false, startSdkInit);
                 }
                 while (state[0] != 200 && state[0] != 400) {//只有成功或者失败才继续循环
-
+                    try { Thread.sleep(10); } catch (InterruptedException ignored) { }
                 }
 
                 if (state[0] == 200) {
