@@ -3,10 +3,18 @@ package com.org.base;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.org.sdk.AppActivity;
 import com.solvivik.stub.SdkServer;
+import com.solvivik.union.sdk.channelManager.ChannelManager;
+import com.solvivik.union.sdk.project_mm.web_ui.web_logic.MMJSInteractive;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import eldetia.game.Market.SDKInterface;
@@ -39,7 +51,7 @@ public abstract class AppTestCase {
             System.setProperty("union.configUrl", server.configUrl());
         }
         ConchJNI.scripts.clear();
-        // the loading spinners animate forever: frames are not run on their own
+        // the loading spinners animate forever: frames run only as idle() moves the clock on
         ShadowChoreographer.setPaused(true);
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
@@ -55,9 +67,9 @@ public abstract class AppTestCase {
         return activity.mMarket;
     }
 
-    /** Runs what is posted to the main looper. */
+    /** Runs what is posted to the main looper, and the next frame (the clock moves on by one frame). */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
     }
 
     /** Idles the main looper until the condition holds (work on other threads, the server), or fails after 10 s. */
@@ -73,6 +85,99 @@ public abstract class AppTestCase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The game script's init message: LP_sendMessageToPlatform "init", until ChannelManager is initialized. */
+    protected void initSdk() throws Exception {
+        market().LP_sendMessageToPlatform("{\"key\":\"init\",\"data\":{}}");
+        final Field initialized = ChannelManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        waitFor("SDK init", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return (Boolean) initialized.get(ChannelManager.getInstance());
+            }
+        });
+    }
+
+    /** The WebView of the SDK page on top (the newest showing dialog that holds one), or null. */
+    protected static WebView page() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            WebView webView = findView(dialogs.get(i).getWindow().getDecorView(), WebView.class);
+            if (dialogs.get(i).isShowing() && webView != null) {
+                return webView;
+            }
+        }
+        return null;
+    }
+
+    /** The page's call into the app: MMJSObject.wakeUpNativeObject({"type": type, "param": "<param>"}). */
+    protected static void pageSays(int type, JSONObject param) throws Exception {
+        MMJSInteractive js = (MMJSInteractive) shadowOf(page()).getJavascriptInterface("MMJSObject");
+        js.wakeUpNativeObject(new JSONObject().put("type", type).put("param", param.toString()).toString());
+    }
+
+    /** The page's request (type 300); returns what the app handed the page's callback. */
+    protected static JSONObject pageRequest(int apiType, JSONObject param) throws Exception {
+        final WebView page = page();
+        pageSays(300, new JSONObject().put("apiType", apiType).put("bShowLoading", 0).put("param", param)
+                .put("extraParam", "").put("callback", "cb" + apiType));
+        final String prefix = "javascript:cb" + apiType + "(";
+        waitFor("the answer to " + apiType, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String url = shadowOf(page).getLastLoadedUrl();
+                return url != null && url.startsWith(prefix);
+            }
+        });
+        String url = shadowOf(page).getLastLoadedUrl();
+        return new JSONObject(url.substring(prefix.length(), url.length() - 1));
+    }
+
+    /** LP_Login through the login page: the page registers and logs the user in, then sends its login notice (500). */
+    protected JSONObject login(String userName, String password) throws Exception {
+        market().LP_Login("");
+        idle();
+        JSONObject account = new JSONObject().put("userName", userName).put("password", password);
+        pageRequest(1102, account);
+        JSONObject answer = pageRequest(1103, account);
+        pageSays(500, new JSONObject().put("param", answer));
+        waitFor("sg_login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lastScript("Mango.NativeCall.sg_login(") != null;
+            }
+        });
+        return answer;
+    }
+
+    /** The newest script ConchJNI received that starts with the prefix, or null. */
+    protected static String lastScript(String prefix) {
+        synchronized (ConchJNI.scripts) {
+            for (int i = ConchJNI.scripts.size() - 1; i >= 0; i--) {
+                if (ConchJNI.scripts.get(i).startsWith(prefix)) {
+                    return ConchJNI.scripts.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type in the tree, or null. */
+    protected static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Waits until ConchJNI received the script. */
