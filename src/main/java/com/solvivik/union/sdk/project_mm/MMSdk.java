@@ -122,9 +122,9 @@ public class MMSdk extends Channel implements IUser, IPay {
 	@Override
 	public void exit(Activity activity) {
 		super.exit(activity);
-		// Event 1004 with code 0 reports exit success immediately, without asking for
+		// Event 1001 with code 0 reports exit success immediately, without asking for
 		// confirmation.
-		CallBackManager.getInstance().eventCallBack(1004, 0, null, "退出成功");
+		CallBackManager.getInstance().eventCallBack(1001, 0, null, "退出成功");
 	}
 
 
