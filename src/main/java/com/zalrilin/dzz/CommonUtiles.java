@@ -13,6 +13,8 @@ import android.util.Log;
 
 import com.org.base.MyApplication;
 
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -190,7 +192,15 @@ public class CommonUtiles {
 			new Thread(new Runnable() {
 				public void run() {
 					String filename = path;
-					String jsStr = CommonUtiles.getMD5(filename);
+					String jsStr = "";
+					try {
+						RandomAccessFile file = new RandomAccessFile(filename, "r");
+						byte[] data = new byte[(int) file.length()];
+						file.readFully(data);
+						file.close();
+						jsStr = CommonUtiles.getBuffMD5(data);
+					} catch (IOException e) {
+					}
 					Log.i("LayaBox", "asyncCompare:" + jsStr + "|" + MD5);
 					if (!jsStr.equals(MD5))
 						ConchJNI.RunJS("Mango.NativeCall.callH5Js(\"asyncCompare|1\")");
