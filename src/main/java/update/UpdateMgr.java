@@ -60,7 +60,7 @@ public class UpdateMgr {
 					byte[] buffer = new byte[512];
 					do {
 						readCount = inputStream.read(buffer);
-						downloadCount += readCount;
+						if (readCount > 0) downloadCount += readCount;
 						curPrecent = (int)(((float)downloadCount/fileSize) * 100);
 						
 						// only report progress when the percentage changes
