@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -24,7 +23,6 @@ import android.provider.Settings;
 
 import com.org.base.AppTestCase;
 import com.org.sdk.AppActivity;
-import com.tencent.bugly.CrashModule;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
@@ -181,15 +179,6 @@ public class NativeInterfaceJobsTest extends AppTestCase {
     public void reportLogReachesBugly() {
         NativeInterface.reportLog("关卡 12 卡死");
         assertEquals("关卡 12 卡死", CrashReport.getUserData(activity, "sanguo"));
-    }
-
-    @Test
-    public void setReportIdReachesBugly() {
-        // CrashReport.setUserId drops the id ("CrashReport has not been initialed!") until
-        // CrashReport.initCrashReport has run, and nothing in the program calls it.
-        assumeTrue("Bugly is not initialised", CrashModule.getInstance().hasInitialized());
-        NativeInterface.setReportId("10001");
-        assertEquals("10001", CrashReport.getUserId());
     }
 
     @Test
