@@ -202,8 +202,6 @@ public class ChannelManager extends Projection {
             if (!unzipPath.exists())
                 unzipPath.mkdirs();
 
-            if (!downlaodZipFile.mkdirs())
-                downlaodZipFile.mkdirs();
             downloadManager.start(new DownloadBean(ApplicationCache.getInstance().getInitModel().getHotUrl(), downlaodZipFile), new HotUpdateDownloadListener(this, downlaodZipFile, unzipPath, initModel));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -76,7 +76,6 @@ public class DownloadManager {
             conn.disconnect();
             File file = bean.getFile();
             file.getParentFile().mkdirs();
-            file.delete();
             if (!tempFile.renameTo(file)) {
                 listener.onFailure();
                 return;
