@@ -58,6 +58,8 @@ public class SdkServer {
     private final HttpServer server;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final String configMd5;
+    /** The init answer's souceUrl: the HTML bundle's addresses, split by "##". */
+    public volatile String souceUrl;
 
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -116,6 +118,7 @@ public class SdkServer {
         files.put(BUNDLE_PATH, zip.toByteArray());
 
         server.start();
+        souceUrl = url(BUNDLE_PATH);
 
         // url.json: every list points at this server.
         JsonObject entry = new JsonObject();
@@ -328,11 +331,11 @@ public class SdkServer {
         data.addProperty("isFastLogin", 1);
         data.addProperty("isShowDock", 1);
         JsonArray menu = new JsonArray();
-        menu.add(menuItem("用户中心", "usercenter"));
-        menu.add(menuItem("客服", "service"));
+        menu.add(menuItem("用户中心", "usercenter", 0, 0));
+        menu.add(menuItem("客服", url("/mmcy/index.html#/service"), 1, 1));
         data.add("menuList", menu);
         data.addProperty("floatIconUrl", "");
-        data.addProperty("souceUrl", url(BUNDLE_PATH));
+        data.addProperty("souceUrl", souceUrl);
         // HtmlUtils.isConfigJsonSafe compares this with the MD5 of the unpacked config.json.
         data.addProperty("souceMd5", configMd5);
         data.addProperty("souceVer", BUNDLE_VERSION);
@@ -348,17 +351,18 @@ public class SdkServer {
         return data;
     }
 
-    private JsonObject menuItem(String title, String page) {
+    /** An item's webUrl: a page of the bundle, or for an external one (bexternalWeb 1) a full URL. */
+    private JsonObject menuItem(String title, String webUrl, int external, int msgCount) {
         JsonObject item = new JsonObject();
         item.addProperty("floatPilotType", 2);
         item.addProperty("itemTitle", title);
         item.addProperty("itemUrl", "");
-        item.addProperty("msgCount", 0);
+        item.addProperty("msgCount", msgCount);
         item.addProperty("webWidth", -1);
         item.addProperty("webHeight", -1);
-        item.addProperty("bexternalWeb", 0);
+        item.addProperty("bexternalWeb", external);
         item.addProperty("titleBarStyle", 0);
-        item.addProperty("webUrl", url("/mmcy/index.html#/" + page));
+        item.addProperty("webUrl", webUrl);
         item.addProperty("nextParam", "");
         return item;
     }
