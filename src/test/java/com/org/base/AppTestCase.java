@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.util.PrintStreamPrinter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -81,6 +82,13 @@ public abstract class AppTestCase {
                 return;
             }
             if (System.currentTimeMillis() > end) {
+                // what the screen and the main looper held, for a failure's report
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    WebView webView = findView(dialog.getWindow().getDecorView(), WebView.class);
+                    System.out.println(dialog + " showing=" + dialog.isShowing() + (webView == null ? ""
+                            : " attached=" + webView.isAttachedToWindow() + " url=" + shadowOf(webView).getLastLoadedUrl()));
+                }
+                Looper.getMainLooper().dump(new PrintStreamPrinter(System.out), "main looper: ");
                 fail("timed out waiting for " + what);
             }
             Thread.sleep(20);
