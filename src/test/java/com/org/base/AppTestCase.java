@@ -122,7 +122,15 @@ public abstract class AppTestCase {
 
     /** The page's call into the app: MMJSObject.wakeUpNativeObject({"type": type, "param": "<param>"}). */
     protected static void pageSays(int type, JSONObject param) throws Exception {
-        MMJSInteractive js = (MMJSInteractive) shadowOf(page()).getJavascriptInterface("MMJSObject");
+        final WebView page = page();
+        // a page speaks once it is on screen (its first frame attached it to the window)
+        waitFor("the page on screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.isAttachedToWindow();
+            }
+        });
+        MMJSInteractive js = (MMJSInteractive) shadowOf(page).getJavascriptInterface("MMJSObject");
         js.wakeUpNativeObject(new JSONObject().put("type", type).put("param", param.toString()).toString());
     }
 
