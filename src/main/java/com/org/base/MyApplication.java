@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.solvivik.union.sdk.channelManager.ChannelManager;
+import com.solvivik.union.sdk.project_util.utils.MetaDataUtils;
 import com.solvivik.union.sdk.service_manager.ApplicationCache;
+import com.tencent.bugly.crashreport.CrashReport;
 
 public class MyApplication extends Application {
 
@@ -26,6 +28,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = this;
+        // Bugly: the game's app id is the manifest meta-data BUGLY_APPID
+        CrashReport.initCrashReport(this, MetaDataUtils.getMetaBundle(this).getString("BUGLY_APPID"), false);
         ApplicationCache.getInstance(this);
         // 读取 assets/developer_config.properties
         ChannelManager.getInstance().loadConfig();

@@ -1,10 +1,12 @@
 package com.zalrilin.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
@@ -21,7 +23,13 @@ public class SFNotification {
 		NotificationManager nm = (NotificationManager) mContext
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		 NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
+		// Android 8 and later show only a notice whose channel the app created
+		String channelId = mContext.getPackageName();
+		if (Build.VERSION.SDK_INT >= 26) {
+			nm.createNotificationChannel(new NotificationChannel(channelId,
+					mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		 NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, channelId);
 
 		 builder.setSmallIcon(icon);
 		 builder.setTicker(ticker);

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.PrintStreamPrinter;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -54,6 +56,8 @@ public abstract class AppTestCase {
         ConchJNI.scripts.clear();
         // the loading spinners animate forever: frames run only as idle() moves the clock on
         ShadowChoreographer.setPaused(true);
+        // the host plays a device whose storage is mounted (the install-id files live there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
     }

@@ -1,5 +1,7 @@
 package com.org.sdk;
 
+import android.os.Environment;
+
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 
 import com.solvivik.stub.SdkServer;
@@ -10,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import eldetia.game.browser.ConchJNI;
 
@@ -25,6 +28,8 @@ public class Start {
         SdkServer server = SdkServer.start();
         System.setProperty("union.configUrl", server.configUrl());
         try {
+            // a device whose storage is mounted: the install-id files land in its storage, not in the checkout
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
             System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
             System.out.println("SDK server stand-in: " + server.configUrl());

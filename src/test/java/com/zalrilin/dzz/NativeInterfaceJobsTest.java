@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
@@ -69,11 +70,15 @@ public class NativeInterfaceJobsTest extends AppTestCase {
     }
 
     @Test
-    public void deviceAndAppInfo() {
+    public void deviceAndAppInfo() throws Exception {
         assertTrue(NativeInterface.MBInfo().startsWith(Build.MODEL + "#" + Build.VERSION.SDK_INT + "#ANDROID#"));
         assertEquals(activity.getString(activity.getApplicationInfo().labelRes), NativeInterface.getAppName());
         assertEquals(activity.getSharedPreferences("INSTALLATION", Context.MODE_PRIVATE).getString("install_info", null),
                 NativeInterface.getDeviceInfo());
+        // the id this run made, in both install files on the device's storage
+        File storage = Environment.getExternalStorageDirectory();
+        assertEquals(NativeInterface.getDeviceInfo(), Files.readString(new File(storage, ".sys_root_config/INSTALLATION").toPath()));
+        assertEquals(NativeInterface.getDeviceInfo(), Files.readString(new File(storage, ".zalrilin_public_game/INSTALLATION.ini").toPath()));
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
@@ -176,7 +181,9 @@ public class NativeInterfaceJobsTest extends AppTestCase {
     }
 
     @Test
-    public void reportLogReachesBugly() {
+    public void reportIdAndLogReachBugly() {
+        NativeInterface.setReportId("player-30417");
+        assertEquals("player-30417", CrashReport.getUserId());
         NativeInterface.reportLog("关卡 12 卡死");
         assertEquals("关卡 12 卡死", CrashReport.getUserData(activity, "sanguo"));
     }

@@ -2,6 +2,7 @@ package com.zalrilin.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,8 @@ public class PushJobsTest extends AppTestCase {
         Notification n = notification(7);
         assertEquals("体力已满", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("快来闯关", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // a phone on Android 8 or later shows it only in a channel that the app created
+        assertNotNull(((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(n.getChannelId()));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(AppActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(shadowOf(n.contentIntent).isActivity());

@@ -125,7 +125,13 @@ public class ServerConfig {
 		}
 		// Paths and key must be picked from the same final environment code; codes outside 0 to 3
 		// leave both null.
-		if (System.getProperty("union.configUrl") != null) prefixPaths = new String[] { System.getProperty("union.configUrl"), System.getProperty("union.configUrl") }; else selectPrefixPaths(apiAddress);
+		// the union.configUrl setting replaces the fixed addresses (the tests and the start point it at this machine)
+		String configUrl = System.getProperty("union.configUrl");
+		if (configUrl != null) {
+			prefixPaths = new String[] { configUrl, configUrl };
+		} else {
+			selectPrefixPaths(apiAddress);
+		}
 		applyAppKey(apiAddress);
 	}
 
