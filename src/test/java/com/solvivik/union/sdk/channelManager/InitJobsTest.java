@@ -118,7 +118,8 @@ public class InitJobsTest extends AppTestCase {
         waitForHotUpdate();
         File dex = new File(hotDir(), "classes.dex");
         assertTrue(dex.exists());
-        assertFalse(new File(hotDir().getParentFile(), "dexfile.zip").exists());
+        // the zip goes just after the version is stored
+        waitFor("the zip deleted", () -> !new File(hotDir().getParentFile(), "dexfile.zip").exists());
 
         // the next start: same versions, so nothing is downloaded and the bundle's version stays
         assertTrue(dex.delete());
