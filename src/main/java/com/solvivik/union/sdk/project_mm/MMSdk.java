@@ -26,8 +26,7 @@ import java.util.HashMap;
  */
 public class MMSdk extends Channel implements IUser, IPay {
 	/**
-	 * Stores the activity from the first getInstance call; the activity argument in later calls is
-	 * ignored.
+	 * The activity from the first getInstance call, replaced by the activity that each init is given.
 	 */
 	private Activity mActivity;
 	private boolean isInit;
@@ -41,8 +40,8 @@ public class MMSdk extends Channel implements IUser, IPay {
 
 
 	/**
-	 * Double-checked singleton; only the first caller's activity is kept, so later activities are
-	 * never stored.
+	 * Double-checked singleton; the activity argument counts only on the first call (init stores a
+	 * recreated activity).
 	 */
 	public static MMSdk getInstance(Activity activity) {
 
@@ -78,8 +77,8 @@ public class MMSdk extends Channel implements IUser, IPay {
 	@Override
 	public void init(Activity activity, ChannelConfig channelConfig) {
 		super.init(activity, channelConfig);
-		// Initializes with the stored mActivity, not the activity passed in, so a recreated
-		// activity is not used.
+		// A recreated activity replaces the stored one, and initialization uses it.
+		mActivity = activity;
 		MMInitializer.getInstance().init(mActivity);
 		LogUtils.e("当前线程4："+Thread.currentThread());
 

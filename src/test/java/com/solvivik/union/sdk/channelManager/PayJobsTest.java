@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.org.base.AppTestCase;
@@ -99,6 +100,9 @@ public class PayJobsTest extends AppTestCase {
         String payUrl = new JSONObject(created.getJSONObject("order").getString("payParm")).getString("payUrl");
         WebView loading = page();
         assertEquals(payUrl, shadowOf(loading).getLastLoadedUrl());
+        // plain-http parts of an https page stay out of both pay pages
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, loading.getSettings().getMixedContentMode());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, zf.getSettings().getMixedContentMode());
         assertTrue(shadowOf(loading).getWebViewClient().shouldOverrideUrlLoading(loading, "alipays://platformapi/startApp?x=1"));
         ShadowActivity shadowActivity = shadowOf(activity);
         Intent payApp = shadowActivity.getNextStartedActivityForResult().intent;

@@ -101,12 +101,12 @@ public class HtmlUtils {
 	}
 
 	/**
-	 * Returns true only while no zip config model is cached yet and the config.json MD5 matches
-	 * the server's source MD5. Once initConfig caches a model, this returns false.
+	 * Returns true once initConfig has cached the zip config model and the config.json MD5 matches
+	 * the server's source MD5.
 	 */
 	public boolean isConfigJsonSafe() {
 		boolean isSafe = false;
-		if(MMContextCache.getInstance().getZipConfigModel() == null){
+		if(MMContextCache.getInstance().getZipConfigModel() != null){
 			File htmlfile = DeviceIdStore.getRootDir(ApplicationCache.getInstance().getmActivity());
 			File configFile = new File(htmlfile, "html/mmcy/config.json");
 
@@ -145,8 +145,7 @@ public class HtmlUtils {
 	}
 
 	public boolean isResourceSafe() {
-		// This joins two checks with opposite preconditions on the cached model: isConfigJsonSafe
-		// needs none cached, and isJSSafe needs one cached.
+		// Both checks need the model cached by initConfig.
 		boolean ret = isConfigJsonSafe() && isJSSafe();
 		return ret;
 	}

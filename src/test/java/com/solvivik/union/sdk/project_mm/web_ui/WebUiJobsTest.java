@@ -2,6 +2,7 @@ package com.solvivik.union.sdk.project_mm.web_ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,19 +18,26 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.org.base.AppTestCase;
+import com.solvivik.union.sdk.project_mm.MMSdk;
+import com.solvivik.union.sdk.project_mm.utils.HtmlUtils;
+import com.solvivik.union.sdk.project_mm.web_ui.dialog.DialogFactory;
 import com.solvivik.union.sdk.project_mm.web_ui.floatview.FloatMenu;
+import com.solvivik.union.sdk.project_mm.web_ui.floatwindow.MMFloatView;
 import com.solvivik.union.sdk.project_mm.web_ui.view.LoadingDialog;
+import com.solvivik.union.sdk.project_util.utils.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /** The SDK's screens after login: the float menu, the web page's commands and the loading spinner. */
@@ -133,6 +141,21 @@ public class WebUiJobsTest extends AppTestCase {
     }
 
     @Test
+    public void sdkAndFloatViewAfterTheActivityIsRecreated() throws Exception {
+        initSdk();
+        finish();
+        launch();
+        initSdk();
+        assertSame(activity, MMSdk.getInstance(null).getmActivity());
+
+        activity.getSharedPreferences("FLOAT_POSITION", Context.MODE_PRIVATE).edit()
+                .putInt("position_x", 40).putInt("position_y", 300).commit();
+        new MMFloatView(activity);
+        assertEquals(40, MMFloatView.layoutParams.x);
+        assertEquals(300, MMFloatView.layoutParams.y);
+    }
+
+    @Test
     public void pageCommandsOpenAndClosePages() throws Exception {
         String userId = openUserCenter("pages1");
         open("bind");
@@ -162,6 +185,15 @@ public class WebUiJobsTest extends AppTestCase {
         assertEquals(1, pages().size());
         assertTrue(pages().get(0).endsWith("#/realName"));
 
+        // a page opened without nextParam; a page type that has no view opens nothing
+        pageSays(100, new JSONObject().put("url", "bind").put("webWidth", -1).put("webHeight", -1)
+                .put("bExternalWeb", "0").put("titleBarStyle", "0"));
+        idle();
+        assertEquals(2, pages().size());
+        WebUiLauncher.showDialog(DialogFactory.TYPE_1, new HashMap<String, String>());
+        idle();
+        assertEquals(2, pages().size());
+
         pageSays(104, new JSONObject());
         idle();
         assertTrue(pages().isEmpty());
@@ -170,6 +202,15 @@ public class WebUiJobsTest extends AppTestCase {
     @Test
     public void pageCommandsOfTheScreen() throws Exception {
         openUserCenter("screen1");
+        // a link to another site opens in the browser; the bundle's own pages stay in the page
+        WebView center = page();
+        String bind = center.getUrl().replace("usercenter", "bind");
+        assertFalse(shadowOf(center).getWebViewClient().shouldOverrideUrlLoading(center, bind));
+        assertTrue(shadowOf(center).getWebViewClient().shouldOverrideUrlLoading(center, "https://example.com/news"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/news", browser.getDataString());
+
         pageSays(200, new JSONObject().put("mstTitle", "").put("msgContent", "已保存"));
         idle();
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
@@ -222,7 +263,12 @@ public class WebUiJobsTest extends AppTestCase {
     @Test
     public void pageCommandsOfData() throws Exception {
         String userId = openUserCenter("data1");
+        assertTrue(HtmlUtils.getI().isResourceSafe());
+        LogUtils.initLog(true);   // the manifest's isLog
+        ShadowLog.clear();
         JSONObject user = pageAsks(301, new JSONObject());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertFalse(item.msg, item.msg.contains(user.getString("token")));
         assertEquals(userId, user.getString("uid"));
         assertEquals("data1", user.getString("uname"));
         assertEquals("1", user.getString("isLogin"));

@@ -19,8 +19,7 @@ import java.util.HashMap;
  **/
 public class DialogFactory {
     /**
-     * Only TYPE_PAY and TYPE_WEB build a dialog in createDialog; for any other type it throws a
-     * NullPointerException on getWindow.
+     * Only TYPE_PAY and TYPE_WEB build a dialog in createDialog; for any other type it returns null.
      */
     public static final int TYPE_1 = 1;
     public static final int TYPE_2 = 2;
@@ -86,9 +85,8 @@ public class DialogFactory {
             dialog.setPageView(currentView);
             if (fullScreen)
                 dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().getAttributes().dimAmount = 0.6f;
         }
-
-        dialog.getWindow().getAttributes().dimAmount = 0.6f;
 
         return dialog;
 

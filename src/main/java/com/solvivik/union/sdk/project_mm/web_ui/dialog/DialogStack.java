@@ -76,11 +76,11 @@ public class DialogStack {
     public void showDialog(int pageType, HashMap<String, String> data) {
         this.currentType = pageType;
         StackedDialog dialog = DialogFactory.createDialog(ApplicationCache.getInstance().getmActivity(), pageType, data);
+        if (dialog == null) return;
         // Despite the name, this is the new dialog's page. onStacked is called on it, not on the
         // dialog being covered.
         AbstractPageView backPageView = dialog.getPageView();
-        // createDialog returns a dialog only for TYPE_PAY and TYPE_WEB; other types fail before
-        // this point.
+        // createDialog returns a dialog only for TYPE_PAY and TYPE_WEB; other types open nothing.
         if (data.get("webType") != null)
             dialog.setWebType(Integer.parseInt(data.get("webType")));
         if (dialogs.size() > 0) {

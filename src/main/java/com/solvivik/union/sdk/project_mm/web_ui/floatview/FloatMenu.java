@@ -154,7 +154,7 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
             picCacheDir.mkdirs();
         }
         Bitmap bitmap = null;
-        String encode = Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
+        String encode = Base64.encodeToString(url.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
         File[] files = picCacheDir.listFiles();
         if (files == null) {
             return bitmap;
@@ -284,7 +284,7 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
             picCacheDir.mkdirs();
         }
 
-        String encode = Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
+        String encode = Base64.encodeToString(url.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
         File[] files = picCacheDir.listFiles();
         if (files == null) {
             return has;
@@ -452,9 +452,8 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
 
                 float x = event.getX();
                 float y = event.getY();
-                // The finger must move more than 3px on both axes before a drag starts; a purely
-                // horizontal or vertical move does not count.
-                if (Math.abs(touchDownX - x) > 3 && Math.abs(touchDownY - y) > 3) {
+                // The finger must move more than 3px on either axis before a drag starts.
+                if (Math.abs(touchDownX - x) > 3 || Math.abs(touchDownY - y) > 3) {
                     dragging = true;
 
                     // The window's top-left is moved so the finger stays at the point inside the

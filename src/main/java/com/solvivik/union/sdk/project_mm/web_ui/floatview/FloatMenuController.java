@@ -10,9 +10,10 @@ public class FloatMenuController {
     private FloatMenu floatMenu;
 
     /**
-     * Always builds a new menu and replaces the reference without destroying the previous one.
+     * Always builds a new menu; the previous one is destroyed first.
      */
     public void show() {
+        destroy();
         floatMenu = new FloatMenuBuilder(ResourceUtils.getContext())
                 .setRawIconId(ResourceUtils.getRawId("fk_float_icon"))
                 .build();

@@ -61,7 +61,7 @@ class ImageDownloadThread extends Thread {
                 if (!picCacheDir.exists()) {
                     picCacheDir.mkdirs();
                 }
-                encode = Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
+                encode = Base64.encodeToString(url.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
                 File imgFile = new File(picCacheDir, encode);
                 imgFile.createNewFile();
                 String name = imgFile.getAbsolutePath();

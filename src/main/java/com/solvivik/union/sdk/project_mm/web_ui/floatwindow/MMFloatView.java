@@ -243,6 +243,7 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
                 mPopupWindow.showAtLocation(rootview, Gravity.NO_GRAVITY, layoutParams.x + MMFloatView.this.getWidth
                         () - mPopupWindow.getWidth(), layoutParams.y);
                 mPopupWindow.setOnDismissListener(new DismissListener(this));
+                isMenuVisiable = true;
             } catch (Exception e) {
                 LogUtils.isExceptionInfo(e);
             }
@@ -250,7 +251,6 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
             // The window layout is refreshed because the clamping above may have changed
             // layoutParams.x.
             upDateView();
-            isMenuVisiable = true;
         }
     }
 

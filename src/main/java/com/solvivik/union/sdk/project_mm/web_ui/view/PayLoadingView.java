@@ -66,7 +66,7 @@ public class PayLoadingView extends AbstractPageView {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);//支持通过js打开新的窗口
         webView.addJavascriptInterface(new MMJSInteractive(webView, "", null), "MMJSObject");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new LoadingWebViewClient(this));
         webView.loadUrl(payUrl);

@@ -1,13 +1,17 @@
 package com.solvivik.union.sdk.project_mm.web_ui.view;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
+import android.text.TextUtils;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.solvivik.union.sdk.project_mm.web_ui.web_logic.PayWebManager;
 import com.solvivik.union.sdk.project_mm.web_ui.web_logic.QqInstallChecker;
+import com.solvivik.union.sdk.project_util.utils.LogUtils;
 import com.solvivik.union.sdk.service_manager.ApplicationCache;
 
 class WebPageClient extends WebViewClient {
@@ -45,7 +49,15 @@ class WebPageClient extends WebViewClient {
             flag = QqInstallChecker.overrideUrlLoading(ApplicationCache.getInstance().getmActivity(), url, view);
         }else {
             if (url.contains("://")) {
-                flag = false;
+                // another site's page opens in the browser, away from the page's native bridge
+                flag = !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost());
+                if (flag) {
+                    try {
+                        ApplicationCache.getInstance().getmActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        LogUtils.isExceptionInfo(e);
+                    }
+                }
             } else {
                 view.loadUrl(ApplicationCache.getUrl() + url);
                 flag = true;

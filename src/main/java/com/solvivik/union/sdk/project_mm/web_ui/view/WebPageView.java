@@ -121,7 +121,7 @@ public class WebPageView extends TitleBarPageView {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
@@ -130,7 +130,7 @@ public class WebPageView extends TitleBarPageView {
         contentWebView.setWebChromeClient(new WebChromeTitleClient(this));
         if (!TextUtils.isEmpty(webUrl)) {
             if (!webUrl.contains("://")) {
-                webUrl = " file://" + webUrl;
+                webUrl = "file://" + webUrl;
             }
             contentWebView.loadUrl(webUrl);
         } else {

@@ -104,7 +104,7 @@ public class MMJSInteractive {
      * @param param     回调参数
      */
     final void CallJS(String callback,JSONObject param){
-        LogUtils.i("callback",callback+";"+param);
+        LogUtils.i("callback",callback);
         mWebView.post(new JsCallbackRunnable(this,param,callback));
     }
 
@@ -218,7 +218,7 @@ public class MMJSInteractive {
                     .put("token", (Object) ApplicationCache.getInstance().getBackupUserToken())
                     .put("uname", (Object) "")
                     .build();
-            LogUtils.e("H5Test", "301传给H5的用户信息json：" + json.toString());
+            LogUtils.e("H5Test", "301传给H5的用户信息：" + callback);
             CallJS(callback, json);
         } else {
             String name1 = model.getRealName();
@@ -243,7 +243,7 @@ public class MMJSInteractive {
                     .put("isLogin", (Object) loginState)
                     .put("phoneNo", (Object) ApplicationCache.getInstance().getUserModel().getPhoneNo())
                     .build();
-            LogUtils.e("H5Test", "301传给H5的用户信息json：" + json.toString());
+            LogUtils.e("H5Test", "301传给H5的用户信息：" + callback);
             CallJS(callback, json);
         }
     }
@@ -259,7 +259,7 @@ public class MMJSInteractive {
             String isExternal = data.optString("bExternalWeb");
             String nextParam = data.optString("nextParam");
             String titleBarStyle = data.optString("titleBarStyle");
-            JSONObject newJson = new JSONObject(nextParam);
+            JSONObject newJson = TextUtils.isEmpty(nextParam) ? new JSONObject() : new JSONObject(nextParam);
             if (url.contains("editpwd")) {
                 String isbind = newJson.getString("isBindPhone");
                 if (isbind.equals("true")) {
