@@ -86,8 +86,8 @@ public class CommonUtil {
         }
         if (places == 0) {
             if (result.equals("-"))
-                return "-" + Long.toString((int) (0.5D + billion));
-            return Long.toString((int) (billion + 0.5D));
+                return "-" + Long.toString((long) (0.5D + billion));
+            return Long.toString((long) (billion + 0.5D));
         }
         int x = (int) pow(10.0F, places);
         long i = (long) ((0.5D / x + billion) * x);

@@ -13,6 +13,8 @@ import com.solvivik.union.sdk.service_manager.module_account.model.UserModel;
 import com.solvivik.union.sdk.service_manager.module_init.model.InitModel;
 import com.solvivik.union.sdk.service_manager.utils.ServerConfig;
 import com.solvivik.union.sdk.service_manager.utils.http.UnionHttp;
+import com.solvivik.union.sdk.service_manager.utils.http.UnionHttpListener;
+import com.solvivik.union.sdk.service_manager.utils.http.UnionHttpManager;
 import com.solvivik.union.sdk.service_manager.utils.model.ChannelCallBackModel;
 
 import org.json.JSONArray;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -116,5 +120,37 @@ public class ServiceRulesTest extends AppTestCase {
         CallBackManager.getInstance().apiHandle(1107, 3001, null, "token失效");
         idle();
         assertNull(ApplicationCache.getInstance().getUserModel());
+    }
+
+    @Test
+    public void aRequestAnswersOnceWithTheCallersObject() throws Exception {
+        initSdk();
+        final List<String> answers = Collections.synchronizedList(new ArrayList<String>());
+        UnionHttpListener listener = new UnionHttpListener() {
+            @Override
+            public void onSuccess(int requestCode, JSONObject response, Object extra) {
+                answers.add("ok " + requestCode + " " + extra);
+            }
+
+            @Override
+            public void onFail(int requestCode, String message, Object extra) {
+                answers.add("fail " + requestCode + " " + extra);
+            }
+        };
+        // the server list not loaded yet: it is fetched first
+        ServerConfig.getInstance().setFirstList(new ArrayList<String>());
+        UnionHttpManager.getInstance().post(1101, null, "x1", listener);
+        waitFor("the init answer", () -> !answers.isEmpty());
+        assertEquals(Arrays.asList("ok 1101 x1"), answers);
+
+        // every address of the list fails
+        answers.clear();
+        ServerConfig.getInstance().setFirstList(new ArrayList<>(Arrays.asList(server.url("/gone1"), server.url("/gone2"))));
+        UnionHttpManager.getInstance().post(1101, null, "x2", listener);
+        waitFor("the failure", () -> !answers.isEmpty());
+        Thread.sleep(300);
+        idle();
+        ServerConfig.getInstance().setFirstList(new ArrayList<String>()); // the next request loads it again
+        assertEquals(Arrays.asList("fail 1101 x2"), answers);
     }
 }

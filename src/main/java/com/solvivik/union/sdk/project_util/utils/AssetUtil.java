@@ -20,6 +20,7 @@ public class AssetUtil {
             Properties p = new Properties();
             InputStream in = context.getAssets().open(file);
             p.load(in);
+            in.close();
 
             Map<String, String> map = new HashMap<>();
             for (Map.Entry<Object, Object> entry : p.entrySet()) {

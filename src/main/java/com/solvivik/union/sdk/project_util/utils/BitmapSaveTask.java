@@ -23,6 +23,7 @@ final class BitmapSaveTask implements Runnable {
         String rootPath = Environment.getExternalStorageDirectory().getPath();
         File localFile = new File(rootPath + "/DCIM/Camera/" + fileName + ".png");
         try {
+            localFile.getParentFile().mkdirs();
             localFile.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(localFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);

@@ -246,12 +246,11 @@ public class ScreenAdapter {
 	 */
 	public static void scaleViewWidthHeight(View v,boolean isWidth,boolean isHeight){
 		ViewGroup.LayoutParams lp = v.getLayoutParams();
-		if(isWidth){
-			// MATCH_PARENT (-1) and WRAP_CONTENT (-2) are scaled too and become invalid sizes
-			// unless scale is exactly 1.
+		// MATCH_PARENT (-1) and WRAP_CONTENT (-2) are not sizes, so they are left as they are.
+		if(isWidth && lp.width > 0){
 			lp.width *= scale;
 		}
-		if(isHeight){
+		if(isHeight && lp.height > 0){
 			lp.height *= scale;
 		}
 		v.setLayoutParams(lp);

@@ -52,7 +52,7 @@ public class ScreenshotUtil {
 
     public static void showQuickLoginScreenshot(Context context, boolean hasShow, String account, String pwd) {
         if (hasShow) {
-            ScreenshotUtil.context = context;
+            ScreenshotUtil.context = context.getApplicationContext();
             //显示界面
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             int layoutId = ResourceUtils.getLayoutId(context, "fk_quick_login_layout");

@@ -27,6 +27,7 @@ public class StreamUtils {
               }
           } catch (IOException e) {
               e.printStackTrace();
+              return null;
           }
 	      return result.toString();
 	 }
@@ -38,7 +39,7 @@ public class StreamUtils {
 		 */
 		public static boolean isValidPhoneNumber(String mobile){
 			// 第一位为1，第二位为1-9，后面9位为0-9的数字
-			String telRegex = "^1[1|2|3|4|5|6|7|8|9]\\d{9}$";
+			String telRegex = "^1[1-9]\\d{9}$";
 
 			return Pattern.compile(telRegex).matcher(mobile).matches();
 		}

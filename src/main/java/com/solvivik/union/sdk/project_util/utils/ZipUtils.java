@@ -24,9 +24,10 @@ public class ZipUtils {
      */
     public synchronized static void unzipFile(String zipFilePath, String unzipPath, UnzipCallBackListener callBackListener) {
         File file = null;
+        ZipFile zipFile = null;
         try {
             file = new File(zipFilePath);
-            ZipFile zipFile = new ZipFile(file);
+            zipFile = new ZipFile(file);
             // Every entry's canonical path must lie inside this directory. Entries like "../x"
             // abort the whole unzip with an IOException before anything is written for them.
             String baseCanonicalPath = new File(unzipPath + "/").getCanonicalPath();
@@ -57,11 +58,15 @@ public class ZipUtils {
                     OutputStream os = new BufferedOutputStream(new FileOutputStream(
                              unzipPath+"/"+zipEntryName));
                     InputStream in =  new BufferedInputStream(zipFile.getInputStream(entry));
-                    byte[] data_bytes = new byte[1024];
-                    for (int read = in.read(data_bytes); read != -1 ; read = in.read(data_bytes)){
-                        os.write(data_bytes, 0, read);
+                    try {
+                        byte[] data_bytes = new byte[1024];
+                        for (int read = in.read(data_bytes); read != -1 ; read = in.read(data_bytes)){
+                            os.write(data_bytes, 0, read);
+                        }
+                    } finally {
+                        os.close();
+                        in.close();
                     }
-                    os.close();
                 }
             }
             zipFile.close();
@@ -76,6 +81,12 @@ public class ZipUtils {
             }
         } catch (Exception e) {
             LogUtils.e("解压zip包过程中出现异常了");
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (callBackListener != null){
                 callBackListener.onUnzipFailure("解压异常"+e);
             }

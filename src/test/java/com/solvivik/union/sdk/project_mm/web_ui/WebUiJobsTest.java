@@ -2,6 +2,7 @@ package com.solvivik.union.sdk.project_mm.web_ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.solvivik.union.sdk.project_mm.web_ui.floatview.FloatMenu;
 import com.solvivik.union.sdk.project_mm.web_ui.floatwindow.MMFloatView;
 import com.solvivik.union.sdk.project_mm.web_ui.view.LoadingDialog;
 import com.solvivik.union.sdk.project_util.utils.LogUtils;
+import com.solvivik.union.sdk.project_util.utils.ScreenAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -314,5 +316,16 @@ public class WebUiJobsTest extends AppTestCase {
         assertTrue(pageSpinner.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(pageSpinner.isShowing());
+    }
+
+    @Test
+    public void scalingKeepsMatchParentAndWrapContent() throws Exception {
+        initSdk();
+        assertNotEquals(1f, ScreenAdapter.getScale(), 0.001f);
+        View view = new View(activity);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ScreenAdapter.scaleViewSize(view);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view.getLayoutParams().height);
     }
 }

@@ -207,6 +207,8 @@ public class UnionHttp {
                     apiUrlIndex = apiUrlIndex + 1;
                     if (apiUrlIndex < apiUrls().size()) {
                         startRequest();
+                    } else {
+                        listener.onFail(apiType, msg, extra);
                     }
                 } else {
                     listener.onFail(apiType, "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff1a" + msg, extra);
@@ -216,7 +218,7 @@ public class UnionHttp {
             @Override
             public void onSuccess(int code, String msg) {
                 LoadingDialog.dismissLoading();
-                // Only code 1 is handled here, and any other code gets no callback.
+                // Only code 1 is read here; any other code reaches onFail.
                 if (code == 1) {
 
                     JSONObject jsonObject = null;
@@ -244,6 +246,8 @@ public class UnionHttp {
                         listener.onFail(apiType, "" + e, extra);
                     }
 
+                } else {
+                    listener.onFail(apiType, msg, extra);
                 }
             }
         });

@@ -27,6 +27,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,15 +119,15 @@ public class UnionHttpManager {
                 public void run() {
                     super.run();
                     for (int i = 0; i < cdnUrl.length; i++) {
-                        int[] isUsable = new int[1];
+                        AtomicInteger isUsable = new AtomicInteger();
                         if (i == cdnUrl.length - 1) {
                             getUrlFromCDN(cdnUrl[i], isUsable, true, type, jsonObject, listener);
                         } else {
                             getUrlFromCDN(cdnUrl[i], isUsable, false, type, jsonObject, listener);
                         }
-                        while (isUsable[0] != 200 && isUsable[0] != 400) {
+                        while (isUsable.get() != 200 && isUsable.get() != 400) {
                         }
-                        if (isUsable[0] == 200) {
+                        if (isUsable.get() == 200) {
                             LogUtils.e("请求域名都成功了");
                             LogUtils.e("cdn得到的域名有：" + cdnUrl[i]);
                             break;
@@ -139,14 +140,15 @@ public class UnionHttpManager {
         }
     }
 
-    final synchronized void getUrlFromCDN(String url, final int[] isUsable, final boolean isLast, final int type, final JSONObject jsonObject, final UnionHttpListener listener) {
+    final synchronized void getUrlFromCDN(String url, final AtomicInteger isUsable, final boolean isLast, final int type, final JSONObject jsonObject, final UnionHttpListener listener) {
         HttpManager.get(url, new HttpListener() {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                isUsable[0] = 400;
+                isUsable.set(400);
                 if (isLast) {
                     LogUtils.e("所有的cdn地址不可用");
+                    listener.onFail(type, errorMsg, null);
                 } else {
                     LogUtils.e("cdn地址请求失败");
                 }
@@ -156,8 +158,10 @@ public class UnionHttpManager {
             public void onSuccess(int code, String response) {
                 if (code == 1 && !TextUtils.isEmpty(response)) {
                     Log.e("====c", "cdn得到的域名有：");
-                    isUsable[0] = 200;
+                    isUsable.set(200);
                     checkDomenName(response, type, jsonObject, listener);
+                } else {
+                    onFailure(code, response);
                 }
             }
         });
@@ -178,7 +182,7 @@ public class UnionHttpManager {
                     LogUtils.e("检测域名");
                     JSONObject object = null;
                     JSONArray array = null;
-                    final int[] isUsable = new int[1];
+                    final AtomicInteger isUsable = new AtomicInteger();
                     if (!TextUtils.isEmpty(response)) {
                         object = new JSONObject(response);
                     } else {
@@ -192,7 +196,7 @@ public class UnionHttpManager {
                     }
 
                     for (int i = 0; i < array.length(); i++) {
-                        isUsable[0] = 0;
+                        isUsable.set(0);
                         String url = array.getString(i) + "/sdk/api";
                         if (i == array.length() - 1) {
                             sendPost(url, type, isUsable, jsonObject, listener, true);
@@ -201,9 +205,9 @@ public class UnionHttpManager {
                             sendPost(url, type, isUsable, jsonObject, listener, false);
                             LogUtils.e("=====yuming", "检测域名中2");
                         }
-                        while (isUsable[0] != 100 && isUsable[0] != 400) {
+                        while (isUsable.get() != 100 && isUsable.get() != 400) {
                         }
-                        if (isUsable[0] == 100) {
+                        if (isUsable.get() == 100) {
                             LogUtils.e("=====yuming", "检测域名成功，跳出循环");
                             ApplicationCache.setUrl(url);
                             if (type > 3000 && !"".equals(url)) {
@@ -220,6 +224,7 @@ public class UnionHttpManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LogUtils.e("检测域名失败");
+                    listener.onFail(type, e + "", null);
                 }
             }
         }.start();
@@ -233,11 +238,11 @@ public class UnionHttpManager {
      * @param type     请求方式(user,pay)
      * @param listener 请求回调监听类
      */
-    final void sendPost(final String url, final int type, final int[] isUsable, JSONObject jsonStr, final UnionHttpListener listener, final boolean isLast) {
+    final void sendPost(final String url, final int type, final AtomicInteger isUsable, JSONObject jsonStr, final UnionHttpListener listener, final boolean isLast) {
         HttpManager.post(url, jsonStr, new HttpListener() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                isUsable[0] = 400;
+                isUsable.set(400);
                 if (isLast) {
                     listener.onFail(errorCode, errorMsg + "", null);
                 }
@@ -248,21 +253,23 @@ public class UnionHttpManager {
                 if (code == 1) {
                     try {
                         Log.e("====域名可用", "cdn得到的域名有：");
-                        isUsable[0] = 100;
                         LogUtils.e("检测域名成功后的请求URL：" + url);
                         LogUtils.e("检测域名成功后的请求参数：" + jsonStr.toString());
                         JSONObject jsonObject = new JSONObject(response);
                         String data = jsonObject.getString("data");
                         data = DataDecryptor.decrypt(data);
                         JSONObject json = new JSONObject(data);
+                        isUsable.set(100);
                         listener.onSuccess(type, json, null);
                     } catch (JSONException e) {
-                        isUsable[0] = 400;
-                        listener.onFail(type, e + "", null);
+                        isUsable.set(400);
+                        if (isLast) listener.onFail(type, e + "", null);
                     } catch (Exception e) {
-                        isUsable[0] = 400;
-                        listener.onFail(type, e + "", null);
+                        isUsable.set(400);
+                        if (isLast) listener.onFail(type, e + "", null);
                     }
+                } else {
+                    onFailure(code, response);
                 }
             }
         });
@@ -273,12 +280,12 @@ public class UnionHttpManager {
         if (ServerConfig.getInstance().getFirstList() == null || ServerConfig.getInstance().getFirstList().size() == 0) {
             getUrlFromCDNA(new UnionHttpListener() {
                 @Override
-                public void onSuccess(int code, JSONObject response, Object obj) {
+                public void onSuccess(int code, JSONObject response, Object cdnExtra) {
                     postData(type, map, obj, listener);
                 }
 
                 @Override
-                public void onFail(int code, String response, Object obj) {
+                public void onFail(int code, String response, Object cdnExtra) {
                     listener.onFail(code, response, obj);
                 }
             });
