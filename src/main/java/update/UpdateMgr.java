@@ -40,6 +40,7 @@ public class UpdateMgr {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestProperty("Accept-Encoding", "identity");
                     conn.setConnectTimeout(6000);
+                    conn.setReadTimeout(6000);
                     conn.connect();
                     int fileSize = conn.getContentLength();
 					InputStream inputStream = conn.getInputStream();
@@ -63,8 +64,8 @@ public class UpdateMgr {
 						if (readCount > 0) downloadCount += readCount;
 						curPrecent = (int)(((float)downloadCount/fileSize) * 100);
 						
-						// only report progress when the percentage changes
-						if (curPrecent != i) {
+						// only report progress when the length is known and the percentage changes
+						if (fileSize > 0 && curPrecent != i) {
 							i = curPrecent;
 							updateHandler.sendMessage(updateHandler.obtainMessage(UPDATE_DOWNLOADING, curPrecent));
 						}
@@ -74,9 +75,9 @@ public class UpdateMgr {
 						}
 					}while(readCount > 0);
 					
-					updateHandler.sendEmptyMessage(UPDATE_DOWNLOAD_COMPLETED);
 					fos.close();
 					inputStream.close();
+					updateHandler.sendEmptyMessage(UPDATE_DOWNLOAD_COMPLETED);
 					
 				} catch (MalformedURLException e) {
 					e.printStackTrace();

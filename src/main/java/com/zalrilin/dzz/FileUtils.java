@@ -67,9 +67,9 @@ public class FileUtils {
 				String domain = segs[2]; // 域名
 				fileName = segs[segs.length - 1]; // 文件名
 				// 文件夹=指定路径/和domain在网址中相同的值里截取/
-				fileDir = "9133" + pureUrl.replace("http://" + domain, "").replace(fileName, "");
+				fileDir = "9133" + pureUrl.replace(segs[0] + "//" + domain, "").replace(fileName, "");
 				Log.i("downFile", fileDir + "|" + fileName);
-				File baseDir = new File(SDPATH + "9133").getCanonicalFile().getParentFile();
+				File baseDir = new File(SDPATH + "9133").getCanonicalFile();
 				if (!isInsideDir(baseDir, new File(SDPATH + fileDir + fileName))) {
 					throw new IOException("Invalid download path: " + fileDir + fileName);
 				}
@@ -119,6 +119,7 @@ public class FileUtils {
 		URL url = new URL(urlStr);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5 * 1000);
+		conn.setReadTimeout(5 * 1000);
 		conn.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
 		conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
 		conn.setRequestProperty("Charset", "UTF-8");
@@ -181,6 +182,7 @@ public class FileUtils {
 		while ((line = reader.readLine()) != null) {
 			sb.append(line + "\n");
 		}
+		reader.close();
 		return sb.toString();
 	}
 
@@ -203,8 +205,9 @@ public class FileUtils {
 		StringBuffer sb = new StringBuffer();
 		try {
 			fis = new FileInputStream(file);
+			InputStreamReader reader = new InputStreamReader(fis, "UTF-8");
 			int size;
-			while ((size = fis.read()) != -1) {
+			while ((size = reader.read()) != -1) {
 				sb.append((char) size);
 			}
 			fis.close();
@@ -235,7 +238,7 @@ public class FileUtils {
 		try {
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("Range", "bytes=0-0,-1");
-			getInputStreamFromUrl(urlStr, "", headers);
+			getInputStreamFromUrl(urlStr, "", headers).close();
 		} catch (Exception ex) {
 
 		}
@@ -260,6 +263,7 @@ public class FileUtils {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				output.close();
@@ -306,6 +310,7 @@ public class FileUtils {
 			fw.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				fw.close();

@@ -55,7 +55,7 @@ public class Installation {
  
 		if (TextUtils.isEmpty(sID1) || TextUtils.isEmpty(sID2) || TextUtils.isEmpty(sID3)) {
 			if ( !TextUtils.isEmpty(sID1) && sID1.length() > 10 ) {
-				if (!CDeviceId_numbers.equals( sID1.substring(0, CDeviceId.indexOf("*")) )) { // 识别码不同,返回旧值版本号
+				if (!sID1.startsWith(CDeviceId_numbers)) { // 识别码不同,返回旧值版本号
 					return sID1;
 				} else {
 					CDeviceId = sID1;
@@ -63,7 +63,7 @@ public class Installation {
 			}
 			
 			if ( !TextUtils.isEmpty(sID2) && sID2.length() > 10) {
-				if (!CDeviceId_numbers.equals( sID2.substring(0, CDeviceId.indexOf("*")))) { // 识别码不同,返回旧值版本号
+				if (!sID2.startsWith(CDeviceId_numbers)) { // 识别码不同,返回旧值版本号
 					return sID2;
 				} else {
 					CDeviceId = sID2;
@@ -71,7 +71,7 @@ public class Installation {
 			} 
 			
 			if (!TextUtils.isEmpty(sID3)) {
-				if (!CDeviceId_numbers.equals(sID3.substring(0, CDeviceId.indexOf("*")))) { // 识别码不同,返回旧值版本号
+				if (!sID3.startsWith(CDeviceId_numbers)) { // 识别码不同,返回旧值版本号
 					return sID3;
 				} else {
 					CDeviceId = sID3;

@@ -146,9 +146,9 @@ public class NativeInterface
         {
             return false;
         }
-        // getNetworkInfo returns null on devices without a Wi-Fi interface, and that result is
-        // dereferenced directly here.
-        return NetworkInfo.State.CONNECTED == mgrConn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // getNetworkInfo returns null on devices without a Wi-Fi interface: no Wi-Fi then.
+        NetworkInfo wifi = mgrConn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return wifi != null && NetworkInfo.State.CONNECTED == wifi.getState();
     }
 	
     /**

@@ -26,7 +26,8 @@ class TwoButtonDialog implements Runnable
 		// yields id 0, which the builder cannot resolve.
 		builder.setTitle(NativeInterface.s_instance.getResources()
 				.getIdentifier("alert_dialog_title", "string", NativeInterface.s_instance.getPackageName()))
-				.setMessage(text);
+				.setMessage(text)
+				.setCancelable(false);
 			
 			builder.setPositiveButton(NativeInterface.s_instance.getResources().getIdentifier("confirm", "string", NativeInterface.s_instance.getPackageName()), 
 					new TwoButtonConfirmListener(this));			
@@ -34,8 +35,8 @@ class TwoButtonDialog implements Runnable
 					new TwoButtonCancelListener(this));
 			
         AlertDialog dialog = builder.create();
-	    // Unlike the one-button and reload dialogs, this one stays cancelable with the back key,
-	    // and then neither callback runs.
+	    // Like the one-button and reload dialogs, the back key does not close it: one of the two
+	    // callbacks always runs.
 	    dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 	}

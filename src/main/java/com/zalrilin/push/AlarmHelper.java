@@ -69,8 +69,7 @@ public class AlarmHelper {
 
 		int serverI, platI;
 
-		// On any other status, result may hold an error text or an earlier response, so it is only
-		// logged.
+		// On any other status, result holds an error text or the status line, so it is only logged.
 		if (statusCode == 200) {
 			try {				
 				JSONObject json = new JSONObject(result);
@@ -332,11 +331,10 @@ public class AlarmHelper {
 				jsonObject.put("intervalAtMillis", iInt);
 				if(tOffset<=0) {
 					// Whole cycles elapsed since the start are dropped, leaving the time to the
-					// next repeat; e.g. start 250 s ago with interTime 100 gives f = 2 and offset
-					// 100*(2-2) = 0. The division is integer division before the float widening,
-					// so the fractional part is always zero and the offset comes out 0 here.
-					float f = -tOffset/iInt;
-					tOffset = (int)(iInt*(f-(int)f));
+					// next repeat; e.g. start 230 s ago with interTime 100 gives f = 2.3 and offset
+					// 100*(1-0.3) = 70.
+					float f = (float)-tOffset/iInt;
+					tOffset = (int)(iInt*(1-(f-(int)f)));
 				}
 			}
 

@@ -37,10 +37,11 @@ public class HttpUtil {
 			statusCode = response.getStatusLine().getStatusCode();
 			// 200代表成功
 			if (statusCode == 200) {
-				// On a non-200 status result is left unchanged, holding whatever the previous call
-				// stored.
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
 
+			} else {
+				// On a non-200 status result holds the status line, as in doPost.
+				result = response.getStatusLine().toString();
 			}
 		} catch (ClientProtocolException e) {
 			// Error texts come from string resources looked up by name at runtime; each name must
@@ -61,11 +62,13 @@ public class HttpUtil {
 		HttpPost httPost = new HttpPost(url);
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response;
+		int statusCode = 0;
 		try {
 			
 			httPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
 			response = client.execute(httPost);
+			statusCode = response.getStatusLine().getStatusCode();
 
 			if (response.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -87,8 +90,8 @@ public class HttpUtil {
 			e.printStackTrace();
 		}
 
-		// Always 0, whatever the response; callers must read getResult instead.
-		return 0;
+		// As doGet: the HTTP status, or 0 when the request threw; the body is read via getResult.
+		return statusCode;
 	}
 	
 	public static String getResult()

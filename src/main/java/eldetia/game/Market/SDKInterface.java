@@ -79,6 +79,8 @@ public class SDKInterface implements UnionInterface {
         // followed by a digit, x or X. A null input throws NullPointerException.
         if (idCardNumber.matches("^\\d{15}|\\d{17}[\\dxX]$")) {
             // 提取年月日信息
+            if (idCardNumber.length() == 15) // a 15-digit number's year lacks its century, 19
+                idCardNumber = idCardNumber.substring(0, 6) + "19" + idCardNumber.substring(6);
             String year = idCardNumber.substring(6, 10);
             String month = idCardNumber.substring(10, 12);
             String day = idCardNumber.substring(12, 14);

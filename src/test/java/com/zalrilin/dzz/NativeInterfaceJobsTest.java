@@ -34,8 +34,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -201,6 +210,60 @@ public class NativeInterfaceJobsTest extends AppTestCase {
         write(file, "hello, world");
         CommonUtiles.asyncCompare(md5 + "|" + file.getPath());
         waitForScript("Mango.NativeCall.callH5Js(\"asyncCompare|1\")");
+    }
+
+    @Test
+    public void downFileSavesIntoTheDownloadFolder() throws Exception {
+        String text = "公告：今晚十点维护\n";
+        server.serve("/dl/notice.txt", text.getBytes("UTF-8"));
+        FileUtils files = new FileUtils();
+        assertEquals(0, files.downFile(server.url("/dl/notice.txt")));
+        assertEquals(text, files.readSDFile("9133/dl/notice.txt"));
+
+        // no certificate for a local https server here: this JVM fetches https addresses over plain http
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL u) throws IOException {
+                return new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
+            }
+        });
+        assertTrue(new File(files.getSDPATH() + "9133/dl/notice.txt").delete());
+        assertEquals(0, files.downFile(server.url("/dl/notice.txt").replace("http:", "https:")));
+        assertEquals(text, files.readSDFile("9133/dl/notice.txt"));
+    }
+
+    @Test
+    public void downFileReportsADownloadCutShort() throws Exception {
+        // the server sends a first chunk of the file and closes; for "stall" it first sends nothing for 30 s
+        ServerSocket socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread server = new Thread(() -> {
+            while (true) {
+                try (Socket s = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    String request = in.readLine();
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    s.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n64\r\n" + new String(new char[100]) + "\r\n").getBytes());
+                    s.getOutputStream().flush();
+                    Thread.sleep(request.contains("stall") ? 30000 : 0);
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        server.setDaemon(true);
+        server.start();
+        String url = "http://127.0.0.1:" + socket.getLocalPort() + "/dl/";
+        FileUtils files = new FileUtils();
+        assertEquals(-1, files.downFile(url + "icon.png"));
+        assertEquals(-1, files.downFile(url + "main.js"));
+
+        int[] ret = {0};
+        Thread stalled = new Thread(() -> ret[0] = files.downFile(url + "stall.png"));
+        stalled.start();
+        stalled.join(9000);
+        assertEquals(-1, ret[0]);
+        socket.close();
     }
 
     private int res(String name, String type) {

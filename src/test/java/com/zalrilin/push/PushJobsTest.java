@@ -142,16 +142,18 @@ public class PushJobsTest extends AppTestCase {
                 entry(13, now + 600, now + 3600, 0, s, new int[]{1}), // other platform
                 entry(14, now + 600, now + 3600, 0, new int[]{4}, p), // other server
                 entry(15, now - 900, now - 10, 100, s, p),      // window closed
-                entry(16, now - 10, now + 3600, 0, s, p));      // one-shot, start passed
+                entry(16, now - 10, now + 3600, 0, s, p),       // one-shot, start passed
+                entry(17, now - 230, now + 3600, 100, s, p));   // repeating, next in 70 s
         check(url, 5, 2);
 
-        assertEquals(2, pushIds().size());
+        assertEquals(3, pushIds().size());
         ScheduledAlarm once = pushAlarm(11);
         assertEquals(0, once.interval);
         assertTrue(Math.abs(once.triggerAtTime - (now + 600) * 1000L) < 5000);
         assertEquals("标题11", intent(once).getStringExtra("title"));
         assertEquals(AppActivity.class.getName(), intent(once).getStringExtra("packageName"));
         assertEquals(100000L, pushAlarm(12).interval);
+        assertTrue(Math.abs(pushAlarm(17).triggerAtTime - (now + 70) * 1000L) < 5000);
     }
 
     @Test
