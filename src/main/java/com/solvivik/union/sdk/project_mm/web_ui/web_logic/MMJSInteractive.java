@@ -13,6 +13,7 @@ import com.solvivik.union.sdk.project_mm.web_ui.WebUiLauncher;
 import com.solvivik.union.sdk.project_mm.web_ui.dialog.CommonDialog;
 import com.solvivik.union.sdk.project_mm.web_ui.view.MMTitleBarView;
 import com.solvivik.union.sdk.project_mm.web_ui.view.WebPageView;
+import com.solvivik.union.sdk.project_util.config.Constants;
 import com.solvivik.union.sdk.project_util.utils.CommonUtils;
 import com.solvivik.union.sdk.project_util.utils.DeviceInfo;
 import com.solvivik.union.sdk.project_util.utils.LogUtils;
@@ -113,11 +114,11 @@ public class MMJSInteractive {
      */
     private void bindSuccessPhone(JsonWrapper data) {
         JSONObject jsonObject = data.getJSONObject("param");
-        AccountManager.getInstance().sendWebResult(1108, 0, jsonObject, "");
+        AccountManager.getInstance().sendWebResult(Constants.ApiType.API_TYPE_BINDING_PHONE, 0, jsonObject, "");
     }
 
     //sdk创建订单成功请求支付函数
-    private void creatOderFinish(JsonWrapper data) {
+    private void createOrderFinish(JsonWrapper data) {
         try {
             JsonWrapper pay = data.getWrapper("payParam");
             LogUtils.e("MMJSInteractive505" + pay.getJson().toString());
@@ -141,12 +142,12 @@ public class MMJSInteractive {
             if (tel) {
                 if (payFlag.equals("alipay_webpay") || payFlag.equals("heepay_unionpay")
                         || payFlag.equals("ipaynow_weixin") || payFlag.equals("heepay_weixin") || payFlag.equals("wc_wxpay_h5") || payFlag.equals("wc_alipay_webpay")) {
-                    WebUiLauncher.openPayPage(payUrl, 200);
+                    WebUiLauncher.openPayPage(payUrl, WebPageView.TYPE_PAY_200);
                 } else {
-                    WebUiLauncher.openWebContent(payUrl, "", "", 200, WebPageView.portraitOrientation, 0, 0, null, true);
+                    WebUiLauncher.openWebContent(payUrl, "", "", WebPageView.TYPE_PAY_200, WebPageView.portraitOrientation, 0, 0, null, true);
                 }
             } else {
-                WebUiLauncher.openPayPage(payUrl, 201);
+                WebUiLauncher.openPayPage(payUrl, WebPageView.TYPE_PAY_201);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -215,33 +216,33 @@ public class MMJSInteractive {
         String callback = data.optString("callback");
         if (model == null) {
             JSONObject json = JsonBuilder.builder()
-                    .put("token", (Object) ApplicationCache.getInstance().getBackupUserToken())
-                    .put("uname", (Object) "")
+                    .put("token", ApplicationCache.getInstance().getBackupUserToken())
+                    .put("uname", "")
                     .build();
             LogUtils.e("H5Test", "301传给H5的用户信息：" + callback);
             CallJS(callback, json);
         } else {
-            String name1 = model.getRealName();
-            String id1 = model.getCardID();
-            if (name1 == null || id1 == null || "null".equals(name1) || "null".equals(id1) || TextUtils.isEmpty(name1) || TextUtils.isEmpty(id1)) {
-                name1 = "";
-                id1 = "";
+            String realName = model.getRealName();
+            String cardId = model.getCardID();
+            if (realName == null || cardId == null || "null".equals(realName) || "null".equals(cardId) || TextUtils.isEmpty(realName) || TextUtils.isEmpty(cardId)) {
+                realName = "";
+                cardId = "";
             }
             String loginState = ApplicationCache.isLogined ? "1" : "0";
             JSONObject json = JsonBuilder.builder()
-                    .put("uid", (Object) model.getUserId())
-                    .put("uname", (Object) ApplicationCache.getInstance().getUserModel().getUserName())
-                    .put("score", (Object) "")                                                      // 用户积分
-                    .put("isBindPhone", (Object) "0")
-                    .put("expire", (Object) "")                                                     // 过期时间
-                    .put("isMember", (Object) "")                                                   // 是否是会员
-                    .put("realName", (Object) name1)
-                    .put("cardID", (Object) id1)
-                    .put("token", (Object) ApplicationCache.getInstance().getUserModel().getToken())
-                    .put("levelName", (Object) "")
-                    .put("level", (Object) "")
-                    .put("isLogin", (Object) loginState)
-                    .put("phoneNo", (Object) ApplicationCache.getInstance().getUserModel().getPhoneNo())
+                    .put("uid", model.getUserId())
+                    .put("uname", ApplicationCache.getInstance().getUserModel().getUserName())
+                    .put("score", "")                                                      // 用户积分
+                    .put("isBindPhone", "0")
+                    .put("expire", "")                                                     // 过期时间
+                    .put("isMember", "")                                                   // 是否是会员
+                    .put("realName", realName)
+                    .put("cardID", cardId)
+                    .put("token", ApplicationCache.getInstance().getUserModel().getToken())
+                    .put("levelName", "")
+                    .put("level", "")
+                    .put("isLogin", loginState)
+                    .put("phoneNo", ApplicationCache.getInstance().getUserModel().getPhoneNo())
                     .build();
             LogUtils.e("H5Test", "301传给H5的用户信息：" + callback);
             CallJS(callback, json);
@@ -254,7 +255,7 @@ public class MMJSInteractive {
     private void openNewView(JsonWrapper data) {
         try {
             String url = data.optString("url");
-            int webWeight = data.getInt("webWidth");
+            int webWidth = data.getInt("webWidth");
             int webHeight = data.getInt("webHeight");
             String isExternal = data.optString("bExternalWeb");
             String nextParam = data.optString("nextParam");
@@ -273,20 +274,20 @@ public class MMJSInteractive {
             if (TextUtils.isEmpty(titleBarStyle)) {
                 titleBarStyle = "0";
             }
-            if (webWeight < 0) {
-                webWeight = DeviceInfo.getInstance().getScreenWidth();
+            if (webWidth < 0) {
+                webWidth = DeviceInfo.getInstance().getScreenWidth();
             }
             if (webHeight < 0) {
                 webHeight = DeviceInfo.getInstance().getScreenHeight();
             }
 
             if (url.contains("://")) {
-                WebUiLauncher.openWebPage(url, "", 0, webHeight, webWeight);
+                WebUiLauncher.openWebPage(url, "", 0, webHeight, webWidth);
             } else {
                 if ("0".equals(titleBarStyle))
-                    WebUiLauncher.openWebUrl(url, "", webWeight, webHeight, 0, newJson.toString(), true);
+                    WebUiLauncher.openWebUrl(url, "", webWidth, webHeight, 0, newJson.toString(), true);
                 else
-                    WebUiLauncher.openWebPageSized(url, "", webHeight, webWeight, newJson.toString());
+                    WebUiLauncher.openWebPageSized(url, "", webHeight, webWidth, newJson.toString());
             }
 
         } catch (JSONException e) {
@@ -305,13 +306,13 @@ public class MMJSInteractive {
             if (bShowLoading == 1) {
             } else {
             }
-            HashMap<String, String> pararmMap = new HashMap<String, String>();
-            Iterator keys = param.keys();
+            HashMap<String, String> paramMap = new HashMap<String, String>();
+            Iterator<String> keys = param.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
-                pararmMap.put(key, param.getString(key));
+                String key = keys.next();
+                paramMap.put(key, param.getString(key));
             }
-            UnionHttpManager.getInstance().post(apiType, pararmMap, null, new HttpResponseCallback(this,extraParam,apiType,callback));
+            UnionHttpManager.getInstance().post(apiType, paramMap, null, new HttpResponseCallback(this,extraParam,apiType,callback));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -322,7 +323,7 @@ public class MMJSInteractive {
      */
     public void onDownload(String callback, int gameId, String url, int downType, long gameCurrent, long gameSize) {
         JSONObject json = JsonBuilder.builder()
-                .put("url", (Object) url)
+                .put("url", url)
                 .put("donwType", downType)
                 .put("gameid", gameId)
                 .put("gameCurrent", gameCurrent)
@@ -419,7 +420,7 @@ public class MMJSInteractive {
                     if (isQQclientAvailable) {
                         String customQ = jsonWrapper.optString("customQ");
                         String url = jsonWrapper.optString("customUrl");
-                        WebUiLauncher.openWebContent(url, "", "", 500, WebPageView.portraitOrientation, 0, 0, null, true);
+                        WebUiLauncher.openWebContent(url, "", "", WebPageView.TYPE_QQ, WebPageView.portraitOrientation, 0, 0, null, true);
                     } else {
                         ToastUtil.show(ApplicationCache.getInstance().getmActivity(), "您未安装QQ，请安装后再试！");
                     }
@@ -498,13 +499,13 @@ public class MMJSInteractive {
                 case TYPE_DOWN_IOS_APP:
                     break;
                 case TYPE_COPY_INFO: {
-                    String pub = jsonWrapper.optString("content");
+                    String copyText = jsonWrapper.optString("content");
                     String alert = jsonWrapper.optString("alertMsg");
-                    if (!TextUtils.isEmpty(pub)) {
-                        ClipboardManager cmb = (ClipboardManager) ApplicationCache.getInstance().getmActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                    if (!TextUtils.isEmpty(copyText)) {
+                        ClipboardManager clipboard = (ClipboardManager) ApplicationCache.getInstance().getmActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         // 将文本内容放到系统剪贴板里。
-                        ClipData clip = ClipData.newPlainText("text", pub);
-                        cmb.setPrimaryClip(clip);
+                        ClipData clip = ClipData.newPlainText("text", copyText);
+                        clipboard.setPrimaryClip(clip);
                         ToastUtil.show(ApplicationCache.getInstance().getmActivity(), alert);
                     }
                     break;
@@ -513,7 +514,7 @@ public class MMJSInteractive {
                     break;
                 case TYPE_SEND_LOGIN_NOTICE: {
                     JSONObject jsonObject = jsonWrapper.getJSONObject("param").getJSONObject("data").getJSONObject("data");
-                    AccountManager.getInstance().sendWebResult(1103, 0, jsonObject, "");
+                    AccountManager.getInstance().sendWebResult(Constants.ApiType.API_TYPE_LOGIN, 0, jsonObject, "");
                     WebUiLauncher.closeAllDialogs();
                     break;
                 }
@@ -530,23 +531,23 @@ public class MMJSInteractive {
                 case TYPE_SEND_CHANGE_PWDNOTICE://(用户修改密码成功通知)
                 {
                     JSONObject jsonObject = jsonWrapper.getJSONObject("param").getJSONObject("data").getJSONObject("data");
-                    AccountManager.getInstance().sendWebResult(1109, 0, jsonObject, "");
+                    AccountManager.getInstance().sendWebResult(Constants.ApiType.API_TYPE_CHANGE_PASSWORD, 0, jsonObject, "");
                     break;
                 }
                 case TYPE_SET_REAL_NAME_AUTH: {
-                    JSONObject value = jsonWrapper.getJSONObject("param");
-                    String value1 = value.getString("realName");
-                    String value2 = value.getString("cardID");
+                    JSONObject authInfo = jsonWrapper.getJSONObject("param");
+                    String realName = authInfo.getString("realName");
+                    String cardId = authInfo.getString("cardID");
                     UserModel model = ApplicationCache.getInstance().getUserModel();
                     model.setAuth(true);
-                    model.setRealName(value1);
-                    model.setCardID(value2);
-                    AccountManager.getInstance().sendWebResult(1116, 0, value, "");
+                    model.setRealName(realName);
+                    model.setCardID(cardId);
+                    AccountManager.getInstance().sendWebResult(Constants.ApiType.API_TYPE_SAVE_REAL_AUTH, 0, authInfo, "");
                     break;
                 }
 
                 case TYPE_ORDER_CREATE_FINISHED: //sdk创建订单成功发起支付请求
-                    creatOderFinish(jsonWrapper);
+                    createOrderFinish(jsonWrapper);
                     break;
 
                 case TYPE_SET_NATIVE_DATA:
@@ -559,7 +560,7 @@ public class MMJSInteractive {
                             code = 0;
                         }
                     }
-                    AccountManager.getInstance().sendWebResult(3004, code, jsonObject, "");
+                    AccountManager.getInstance().sendWebResult(Constants.ApiType.API_TYPE_QURRY_ORDER_STATE, code, jsonObject, "");
                     WebUiLauncher.closeAllDialogs();
                     break;
                 }
