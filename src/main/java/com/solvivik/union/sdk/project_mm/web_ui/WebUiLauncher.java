@@ -78,9 +78,9 @@ public class WebUiLauncher {
      * @param pageName String
      */
     public static void openPage(String pageName) {
-        // The literal 900 is passed as webType, and the width and height come from the zip config
+        // TYPE_RESERVED_900 is passed as webType, and the width and height come from the zip config
         // entry for "index.html".
-        openWebUrl(pageName, "", 900, "");
+        openWebUrl(pageName, "", WebPageView.TYPE_RESERVED_900, "");
     }
 
     /**
@@ -226,9 +226,9 @@ public class WebUiLauncher {
         PayInfo payInfo = ApplicationCache.getInstance().getGamePayInfo();
         String userId = ApplicationCache.getInstance().getUserId();
         userId = TextUtils.isEmpty(userId) ? "" : userId;
-        // The literal 200 is the webType for the pay page, and the order fields travel as one JSON
+        // TYPE_PAY_200 is the webType for the pay page, and the order fields travel as one JSON
         // string in nextParam.
-        openWebUrl("zf", "", 200,
+        openWebUrl("zf", "", WebPageView.TYPE_PAY_200,
                 JsonBuilder.builder()
                 .put("billNo", payInfo.getBillNo())
                 .put("serverId", payInfo.getServerId())
@@ -248,9 +248,9 @@ public class WebUiLauncher {
      * 打开登录页面
      */
     public static void openLogin() {
-        // The literal 700 is the webType for the login page. userName falls back to "" when no
+        // TYPE_RESERVED_700 is the webType for the login page. userName falls back to "" when no
         // user model is cached.
-        openWebUrl("login", "", 700,
+        openWebUrl("login", "", WebPageView.TYPE_RESERVED_700,
                 JsonBuilder.builder()
                         .put("isBack", "1")
                         .put("userName", ApplicationCache.getInstance().getUserModel() == null ? "" : ApplicationCache.getInstance().getUserModel().getUserName())

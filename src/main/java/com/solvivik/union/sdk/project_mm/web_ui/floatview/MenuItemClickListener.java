@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.solvivik.union.sdk.project_mm.web_ui.WebUiLauncher;
+import com.solvivik.union.sdk.project_mm.web_ui.view.WebPageView;
 import com.solvivik.union.sdk.project_util.utils.LogUtils;
 import com.solvivik.union.sdk.service_manager.module_init.model.MenuItemModel;
 
@@ -16,10 +17,10 @@ import java.util.ArrayList;
 class MenuItemClickListener implements View.OnClickListener {
 
     final MenuIconClickListener outer;
-    final ArrayList menuList;
+    final ArrayList<MenuItemModel> menuList;
     final ImageView iconView;
 
-    MenuItemClickListener(MenuIconClickListener outer, ArrayList menuList, ImageView iconView) {
+    MenuItemClickListener(MenuIconClickListener outer, ArrayList<MenuItemModel> menuList, ImageView iconView) {
         this.outer = outer;
         this.menuList = menuList;
         this.iconView = iconView;
@@ -34,7 +35,7 @@ class MenuItemClickListener implements View.OnClickListener {
             if (iconView.getTag() != menuList.get(i)) {
                 continue;
             }
-            MenuItemModel menuItemModel = (MenuItemModel) menuList.get(i);
+            MenuItemModel menuItemModel = menuList.get(i);
 
             String web_url = menuItemModel.getWebUrl();
             int web_host_width = menuItemModel.getWebWidth();
@@ -50,14 +51,14 @@ class MenuItemClickListener implements View.OnClickListener {
                     LogUtils.d(FloatMenu.TAG, "open float url = " + web_url);
 
                     if (nTitleBarStyle == 0) {
-                        WebUiLauncher.openWebPageFull(web_url, itemTitle, 100, web_host_height, web_host_width, webNextParam, true);
+                        WebUiLauncher.openWebPageFull(web_url, itemTitle, WebPageView.TYPE_NORMAL, web_host_height, web_host_width, webNextParam, true);
                     } else {
-                        WebUiLauncher.openWebPageFull(web_url, itemTitle, 100, web_host_height, web_host_width, webNextParam, false);
+                        WebUiLauncher.openWebPageFull(web_url, itemTitle, WebPageView.TYPE_NORMAL, web_host_height, web_host_width, webNextParam, false);
                     }
                 }
             } else {
                 if (!TextUtils.isEmpty(web_url)) {
-                    WebUiLauncher.openWebContent(web_url, itemTitle, 100, web_host_height, web_host_width, webNextParam);
+                    WebUiLauncher.openWebContent(web_url, itemTitle, WebPageView.TYPE_NORMAL, web_host_height, web_host_width, webNextParam);
                 }
             }
 
