@@ -72,7 +72,7 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
 
     final Handler hideHandler;
     Handler imageHandler;
-    private static final int IMAGE_MESSAGE = 10086;
+    static final int IMAGE_MESSAGE = 10086;
 
     public FloatMenu(FloatMenuBuilder floatMenuBuilder) {
         super(floatMenuBuilder.context);
@@ -89,13 +89,13 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
     private View createLayout(Context context) {
 
         FrameLayout rootFrameLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
-        layoutParams1.gravity = Gravity.CENTER;
+        rootParams.gravity = Gravity.CENTER;
 
-        rootFrameLayout.setLayoutParams(layoutParams1);
+        rootFrameLayout.setLayoutParams(rootParams);
 
 
         menuLine = new LinearLayout(context);
@@ -166,8 +166,8 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
                 Message msg = Message.obtain();
                 msg.what = IMAGE_MESSAGE;
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                ImageEntity obj = new ImageEntity();
-                msg.obj = obj;
+                ImageEntity entity = new ImageEntity();
+                msg.obj = entity;
                 imageHandler.sendMessage(msg);
                 break;
             }
@@ -295,10 +295,10 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
                 Message msg = Message.obtain();
                 msg.what = IMAGE_MESSAGE;
                 Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath());
-                ImageEntity obj = new ImageEntity();
-                obj.setBitmap(bm);
-                obj.setImageView(imageView);
-                msg.obj = obj;
+                ImageEntity entity = new ImageEntity();
+                entity.setBitmap(bm);
+                entity.setImageView(imageView);
+                msg.obj = entity;
                 imageHandler.sendMessage(msg);
                 has = true;
                 break;

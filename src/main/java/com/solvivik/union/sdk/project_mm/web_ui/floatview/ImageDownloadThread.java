@@ -47,11 +47,11 @@ class ImageDownloadThread extends Thread {
                 // The image is posted for display before the write to disk, so display does not
                 // wait for the cache.
                 Message msg = Message.obtain();
-                msg.what = 10086;
-                ImageEntity obj = new ImageEntity();
-                obj.setBitmap(bm);
-                obj.setImageView(view);
-                msg.obj = obj;
+                msg.what = FloatMenu.IMAGE_MESSAGE;
+                ImageEntity entity = new ImageEntity();
+                entity.setBitmap(bm);
+                entity.setImageView(view);
+                msg.obj = entity;
                 menu.imageHandler.sendMessage(msg);
 
 

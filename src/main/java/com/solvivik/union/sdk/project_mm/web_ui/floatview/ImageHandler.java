@@ -19,7 +19,7 @@ class ImageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 10086) {
+        if (msg.what == FloatMenu.IMAGE_MESSAGE) {
             ImageEntity entity = (ImageEntity) msg.obj;
             if (entity.getImageView() != null && entity.getBitmap() != null) {
                 entity.getImageView().setImageBitmap(entity.getBitmap());

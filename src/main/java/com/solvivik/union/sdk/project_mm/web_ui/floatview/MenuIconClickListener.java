@@ -73,11 +73,11 @@ class MenuIconClickListener implements View.OnClickListener {
             View itemView = View.inflate(context, layoutId, null);
 
             int iconId = ResourceUtils.getViewId("fk_iv_float_popup_channel");
-            ImageView boyImageView = (ImageView) itemView.findViewById(iconId);
+            ImageView iconView = (ImageView) itemView.findViewById(iconId);
             MenuItemModel item = menuList.get(i);
             // The model instance is stored as the tag; MenuItemClickListener finds the item by
             // reference equality against this tag.
-            boyImageView.setTag(menuList.get(i));
+            iconView.setTag(menuList.get(i));
 
             int viewId = ResourceUtils.getViewId("fk_iv_float_menu_dot");
             ImageView tip = (ImageView) itemView.findViewById(viewId);
@@ -86,12 +86,12 @@ class MenuIconClickListener implements View.OnClickListener {
             } else {
                 tip.setVisibility(View.INVISIBLE);
             }
-            menu.loadImage(item.getItemUrl(), boyImageView);
-            TextView tvBoyFloatItemDesc = (TextView) itemView.findViewById(ResourceUtils.getViewId("fk_tv_float_popup_protect"));
-            tvBoyFloatItemDesc.setText(item.getItemTitle());
+            menu.loadImage(item.getItemUrl(), iconView);
+            TextView titleView = (TextView) itemView.findViewById(ResourceUtils.getViewId("fk_tv_float_popup_protect"));
+            titleView.setText(item.getItemTitle());
 
             RelativeLayout selectFloatItem = (RelativeLayout) itemView.findViewById(ResourceUtils.getViewId("fk_ll_float_menu_item"));
-            selectFloatItem.setOnClickListener(new MenuItemClickListener(this, menuList, boyImageView));
+            selectFloatItem.setOnClickListener(new MenuItemClickListener(this, menuList, iconView));
 
             linearLayout.addView(itemView);
         }
