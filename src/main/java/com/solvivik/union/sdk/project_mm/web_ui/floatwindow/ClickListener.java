@@ -15,6 +15,6 @@ class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        view.setMenuVisiable(!MMFloatView.isMenuVisiable);
+        view.setMenuVisiable(!MMFloatView.isMenuVisible);
     }
 }

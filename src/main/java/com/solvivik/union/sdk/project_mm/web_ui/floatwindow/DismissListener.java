@@ -15,6 +15,6 @@ class DismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        MMFloatView.isMenuVisiable = false;
+        MMFloatView.isMenuVisible = false;
     }
 }

@@ -47,7 +47,7 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
      * Checked in onTouch together with mPopupWindow, so dragging stays disabled while this flag is
      * true even if the popup is already gone.
      */
-    static boolean isMenuVisiable = false;
+    static boolean isMenuVisible = false;
     static PopupWindow mPopupWindow = null;
     static TextView mTv_red_dot;
     public static WindowManager.LayoutParams layoutParams;
@@ -243,7 +243,7 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
                 mPopupWindow.showAtLocation(rootview, Gravity.NO_GRAVITY, layoutParams.x + MMFloatView.this.getWidth
                         () - mPopupWindow.getWidth(), layoutParams.y);
                 mPopupWindow.setOnDismissListener(new DismissListener(this));
-                isMenuVisiable = true;
+                isMenuVisible = true;
             } catch (Exception e) {
                 LogUtils.isExceptionInfo(e);
             }
@@ -313,7 +313,7 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (mPopupWindow == null || !mPopupWindow.isShowing()) {
-            if (!isMenuVisiable) {
+            if (!isMenuVisible) {
                 // Any touch cancels the pending auto-hide; it is scheduled again on UP or CANCEL.
                 removeTimerTask();
                 boolean isDraged = false;
@@ -390,7 +390,7 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
         } catch (Exception e) {
 
         }
-        isMenuVisiable = false;
+        isMenuVisible = false;
         mPopupWindow = null;
     }
 
@@ -439,9 +439,9 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
         }
     }
 
-    public void setMenuVisiable(boolean visiable) {
+    public void setMenuVisiable(boolean visible) {
         // getMenuItems is not null-checked here, unlike in showPopupWindow.
-        if (visiable && ApplicationCache.getInstance().getMenuItems().size() >= 1) {
+        if (visible && ApplicationCache.getInstance().getMenuItems().size() >= 1) {
             showPopupWindow();
         } else {
             if (mPopupWindow != null) {
@@ -452,7 +452,7 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
                 }
                 mPopupWindow = null;
             }
-            isMenuVisiable = false;
+            isMenuVisible = false;
         }
     }
 

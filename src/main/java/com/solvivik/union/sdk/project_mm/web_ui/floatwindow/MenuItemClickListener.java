@@ -27,7 +27,7 @@ class MenuItemClickListener implements View.OnClickListener {
         if (MMFloatView.mPopupWindow != null) {
             MMFloatView.mPopupWindow.dismiss();
         }
-        MMFloatView.isMenuVisiable = false;
+        MMFloatView.isMenuVisible = false;
         WebUiLauncher.openMenuItem(menuItemModel);
     }
 }

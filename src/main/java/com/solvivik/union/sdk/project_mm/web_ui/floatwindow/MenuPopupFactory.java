@@ -86,10 +86,9 @@ public class MenuPopupFactory {
         // The width is one cell per item plus one for the logo, a 20% pad and the separators. With
         // 3 items, a 90px icon and 1px lines: 4*90+18+2 = 380. An empty list gives a negative line
         // term.
-        int mPopuWidth = (menuItems.size() + 1) * mIconWidth + (int) (mIconWidth * 0.2) + mLineWidth * (menuItems
+        int popupWidth = (menuItems.size() + 1) * mIconWidth + (int) (mIconWidth * 0.2) + mLineWidth * (menuItems
                 .size() - 1);
-        PopupWindow pw = new PopupWindow(linearLayout, mPopuWidth, mIconHeight);
-        return pw;
+        return new PopupWindow(linearLayout, popupWidth, mIconHeight);
     }
 
     private static LinearLayout createMenuLayout(Context mContext, int mIconWidth, int mIconHeight) {

@@ -23,7 +23,7 @@ class TimerHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == ACTION_HIDE) {
-            if (!view.mDraging && !MMFloatView.isMenuVisiable) {
+            if (!view.mDraging && !MMFloatView.isMenuVisible) {
                 MMFloatView.layoutParams.x = view.mIsRight ? MMFloatView.mScreenWidth - MMFloatView.mIconWidth / 2 : 0 - MMFloatView.mIconWidth / 2;
                 view.upDateView();
             }
