@@ -30,8 +30,7 @@ public class CommonDialog extends BaseDialog {
     }
 
     public static CommonDialog create(Context context) {
-        CommonDialog dialog = new CommonDialog(context);
-        return dialog;
+        return new CommonDialog(context);
     }
 
     @Override
@@ -82,7 +81,7 @@ public class CommonDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews(View mView, Context context) {
+    protected void initViews(View rootView, Context context) {
         // Guarded because initViews may run while buttons is still unset. A second run would
         // append three more views, but only indices 0 to 2 are used.
         if (buttons == null)

@@ -84,7 +84,7 @@ public class DialogFactory {
             dialog.setContentRoot(rootView);
             dialog.setPageView(currentView);
             if (fullScreen)
-                dialog.getWindow().setLayout(-1, -1);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             dialog.getWindow().getAttributes().dimAmount = 0.6f;
         }
 

@@ -53,11 +53,11 @@ public class DialogStack {
         }
 
         if (needResume && dialogs.size() > 0) {
-            StackedDialog dialog1 = dialogs.get(dialogs.size() - 1);
-            dialog1.getContentRoot().setVisibility(View.VISIBLE);
-            dialog1.getPageView().onBackPressed();
+            StackedDialog topDialog = dialogs.get(dialogs.size() - 1);
+            topDialog.getContentRoot().setVisibility(View.VISIBLE);
+            topDialog.getPageView().onBackPressed();
 
-            AbstractPageView content = dialog1.getPageView();
+            AbstractPageView content = topDialog.getPageView();
             if (content instanceof  WebPageView)
                 ((WebPageView)content).jsInteractive.upDataPage();
         }
@@ -77,21 +77,21 @@ public class DialogStack {
         this.currentType = pageType;
         StackedDialog dialog = DialogFactory.createDialog(ApplicationCache.getInstance().getmActivity(), pageType, data);
         if (dialog == null) return;
-        // Despite the name, this is the new dialog's page. onStacked is called on it, not on the
+        // This is the new dialog's page. onStacked is called on it, not on the
         // dialog being covered.
-        AbstractPageView backPageView = dialog.getPageView();
+        AbstractPageView pageView = dialog.getPageView();
         // createDialog returns a dialog only for TYPE_PAY and TYPE_WEB; other types open nothing.
         if (data.get("webType") != null)
             dialog.setWebType(Integer.parseInt(data.get("webType")));
         if (dialogs.size() > 0) {
             StackedDialog backDialog = dialogs.get(dialogs.size() - 1);
-            backPageView.onStacked();
+            pageView.onStacked();
             backDialog.getContentRoot().setVisibility(View.INVISIBLE);
         }
         // Added before show, so a failed show still leaves the dialog on the stack.
         dialogs.add(dialog);
         try {
-            backPageView.onShow();
+            pageView.onShow();
             dialog.show();
         } catch (Exception e) {
             LogUtils.isExceptionInfo(e);
@@ -167,10 +167,10 @@ public class DialogStack {
         if (dialogs.isEmpty()) return;
         StackedDialog dialog = dialogs.get(dialogs.size() - 1);
         dialogs.remove(dialog);
-        for (StackedDialog dialog1 : dialogs) {
+        for (StackedDialog other : dialogs) {
             try {
-                dialog1.getPageView().onResume();
-                dialog1.dismiss();
+                other.getPageView().onResume();
+                other.dismiss();
             } catch (Exception e) {
                 LogUtils.isExceptionInfo(e);
             }
