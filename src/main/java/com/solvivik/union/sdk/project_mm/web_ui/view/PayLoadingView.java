@@ -56,7 +56,7 @@ public class PayLoadingView extends AbstractPageView {
                 Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setFillAfter(true);
         animation.setDuration(700);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setInterpolator(new LinearInterpolator());
         imageView.startAnimation(animation);
 

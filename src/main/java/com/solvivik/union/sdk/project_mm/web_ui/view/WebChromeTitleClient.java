@@ -12,10 +12,10 @@ class WebChromeTitleClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView view, String mtitle) {
-        super.onReceivedTitle(view, mtitle);
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
         if (TextUtils.isEmpty(page.title)) {
-            page.titleBarView.setTitle(mtitle);
+            page.titleBarView.setTitle(title);
         }
     }
 }

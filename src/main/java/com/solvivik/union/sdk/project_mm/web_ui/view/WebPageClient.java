@@ -31,7 +31,7 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // 加载超时消息
-        page.timeoutHandler.sendEmptyMessageDelayed(1001, 20000);
+        page.timeoutHandler.sendEmptyMessageDelayed(WebPageView.TIMEOUT_WHAT, 20000);
         LoadingDialog.showLoading(ApplicationCache.getInstance().getmActivity(), "加载中");
     }
 

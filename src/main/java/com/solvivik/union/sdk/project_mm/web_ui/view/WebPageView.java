@@ -40,7 +40,7 @@ public class WebPageView extends TitleBarPageView {
     public static int landscapeOrientation = 0;
 
 
-    private static final int TIMEOUT_WHAT = 1001;
+    static final int TIMEOUT_WHAT = 1001;
 
     private boolean useScreenSize = false;
 
@@ -87,7 +87,7 @@ public class WebPageView extends TitleBarPageView {
 
         contentWebView = rootView.findViewById(ResourceUtils.getViewId("mm_web_content"));
         ScreenAdapter.scaleAllViewMargins(contentWebView);
-        LinearLayout contentLayout = (LinearLayout) rootView.findViewById(ResourceUtils.getViewId("mm_layout_web"));
+        LinearLayout contentLayout = rootView.findViewById(ResourceUtils.getViewId("mm_layout_web"));
         ScreenAdapter.scaleAllViewPadding(contentLayout);
 
         contentWebView.setHorizontalScrollBarEnabled(false);//滚动条
@@ -117,7 +117,7 @@ public class WebPageView extends TitleBarPageView {
         webSettings.setDatabasePath("xxx");
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
-        webSettings.setCacheMode(-1);//设置 缓存模式
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);//设置 缓存模式
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
