@@ -52,7 +52,7 @@ class MenuIconClickListener implements View.OnClickListener {
             menuView = View.inflate(context, layoutId, null);
         }
 
-        ImageView imageView = (ImageView) menuView.findViewById(ResourceUtils.getViewId("fk_iv_float_icon"));
+        ImageView imageView = menuView.findViewById(ResourceUtils.getViewId("fk_iv_float_icon"));
 
         if (iconBitmap != null) {
             imageView.setImageBitmap(iconBitmap);
@@ -60,7 +60,7 @@ class MenuIconClickListener implements View.OnClickListener {
             imageView.setImageBitmap(defaultIcon);
         }
 
-        LinearLayout outerLayout = (LinearLayout) menuView.findViewById(ResourceUtils.getViewId("fk_ll_float_menu"));
+        LinearLayout outerLayout = menuView.findViewById(ResourceUtils.getViewId("fk_ll_float_menu"));
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -73,24 +73,24 @@ class MenuIconClickListener implements View.OnClickListener {
             View itemView = View.inflate(context, layoutId, null);
 
             int iconId = ResourceUtils.getViewId("fk_iv_float_popup_channel");
-            ImageView iconView = (ImageView) itemView.findViewById(iconId);
+            ImageView iconView = itemView.findViewById(iconId);
             MenuItemModel item = menuList.get(i);
             // The model instance is stored as the tag; MenuItemClickListener finds the item by
             // reference equality against this tag.
             iconView.setTag(menuList.get(i));
 
             int viewId = ResourceUtils.getViewId("fk_iv_float_menu_dot");
-            ImageView tip = (ImageView) itemView.findViewById(viewId);
+            ImageView tip = itemView.findViewById(viewId);
             if (item.getMsgCount() > 0) {
                 tip.setVisibility(View.VISIBLE);
             } else {
                 tip.setVisibility(View.INVISIBLE);
             }
             menu.loadImage(item.getItemUrl(), iconView);
-            TextView titleView = (TextView) itemView.findViewById(ResourceUtils.getViewId("fk_tv_float_popup_protect"));
+            TextView titleView = itemView.findViewById(ResourceUtils.getViewId("fk_tv_float_popup_protect"));
             titleView.setText(item.getItemTitle());
 
-            RelativeLayout selectFloatItem = (RelativeLayout) itemView.findViewById(ResourceUtils.getViewId("fk_ll_float_menu_item"));
+            RelativeLayout selectFloatItem = itemView.findViewById(ResourceUtils.getViewId("fk_ll_float_menu_item"));
             selectFloatItem.setOnClickListener(new MenuItemClickListener(this, menuList, iconView));
 
             linearLayout.addView(itemView);

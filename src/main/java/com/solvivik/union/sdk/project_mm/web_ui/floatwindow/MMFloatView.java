@@ -97,7 +97,7 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
 
     private View createView(@NonNull Context context) {
         View view = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId("mm_widget_float_view"), null);
-        mIvFloatLogo = (ImageView) view.findViewById(ResourceUtils.getViewId("pj_float_view_icon_imageView"));
+        mIvFloatLogo = view.findViewById(ResourceUtils.getViewId("pj_float_view_icon_imageView"));
         ViewGroup.LayoutParams lp = mIvFloatLogo.getLayoutParams();
         lp.width = mIconWidth;
         lp.height = mIconHeight;
@@ -114,7 +114,7 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
         view.setOnTouchListener(this);
         view.setOnClickListener(new ClickListener(this));
 
-        mTv_red_dot = (TextView) view.findViewById(ResourceUtils.getViewId("mm_tv_red_dot"));
+        mTv_red_dot = view.findViewById(ResourceUtils.getViewId("mm_tv_red_dot"));
         FrameLayout.LayoutParams lp_red_dot = (LayoutParams) mTv_red_dot.getLayoutParams();
         // The red dot is sized to 20% of the icon; with a 90px icon it is 18 by 18.
         lp_red_dot.height = (int) (mIconHeight * 0.2);

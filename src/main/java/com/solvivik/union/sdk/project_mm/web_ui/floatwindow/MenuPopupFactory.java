@@ -101,24 +101,24 @@ public class MenuPopupFactory {
         for (int i = 0; i < menuItems.size(); i++) {
             final MenuItemModel menuItemModel = menuItems.get(i);
             View menuItem = View.inflate(mContext, ResourceUtils.getLayoutId("mm_float_item"), null);
-            TextView tv_temp = (TextView) menuItem.findViewById(ResourceUtils.getViewId("mm_tv_temp"));
+            TextView tv_temp = menuItem.findViewById(ResourceUtils.getViewId("mm_tv_temp"));
             ViewGroup.LayoutParams lp = tv_temp.getLayoutParams();
             lp.width = mIconWidth;
             lp.height = mIconHeight;
             tv_temp.setLayoutParams(lp);
 
-            ImageView iv = (ImageView) menuItem.findViewById(ResourceUtils.getViewId("mm_iv_icon"));
+            ImageView iv = menuItem.findViewById(ResourceUtils.getViewId("mm_iv_icon"));
             RelativeLayout.LayoutParams pa = (RelativeLayout.LayoutParams) iv.getLayoutParams();
             pa.width = (int) (mIconWidth * 0.5);
             pa.height = (int) (mIconHeight * 0.5);
             iv.setLayoutParams(pa);
 
-            TextView tv_name = (TextView) menuItem.findViewById(ResourceUtils.getViewId("mm_tv_name"));
+            TextView tv_name = menuItem.findViewById(ResourceUtils.getViewId("mm_tv_name"));
             int textSize = (int) (20 * ScreenAdapter.getScale());
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so text size is in raw scaled pixels.
             tv_name.setTextSize(0,textSize);
 
-            TextView tv_red = (TextView) menuItem.findViewById(ResourceUtils.getViewId("mm_tv_red"));
+            TextView tv_red = menuItem.findViewById(ResourceUtils.getViewId("mm_tv_red"));
             int textSize2 = (int) (11 * ScreenAdapter.getScale());
             tv_red.setTextSize(0,textSize2);
             ScreenAdapter.scaleViewSize(tv_red);
