@@ -52,12 +52,12 @@ public class HtmlUtils {
 	 * @return
 	 */
 	public String getHtmlUiDir(String fileName) {
-		File htmlfile = DeviceIdStore.getRootDir(ApplicationCache.getInstance().getmActivity());
+		File rootDir = DeviceIdStore.getRootDir(ApplicationCache.getInstance().getmActivity());
 		// The "#/fileName" part is a route fragment inside the path string, not a real file name.
 		// For "login" the result is ".../html/mmcy/index.html#/login".
-		File ftmp = new File(htmlfile, "html/mmcy/index.html#/"+fileName);
-		LogUtils.d("HtmlUtils", "■■■■■■■■■■■■■getHtmlUiDir■■■■■■■■■■■■■■■ \n" + Uri.fromFile(ftmp).toString());
-		return ftmp.toString();
+		File pageFile = new File(rootDir, "html/mmcy/index.html#/"+fileName);
+		LogUtils.d("HtmlUtils", "■■■■■■■■■■■■■getHtmlUiDir■■■■■■■■■■■■■■■ \n" + Uri.fromFile(pageFile).toString());
+		return pageFile.toString();
 	}
 
 	public JSONObject config = null;
@@ -90,7 +90,7 @@ public class HtmlUtils {
 		// Returns null when initConfig has not loaded a config, or when config has no "version"
 		// key.
 		String ver = null;
-		if (config != null || config != null) {
+		if (config != null) {
 			try {
 				ver = config.getString("version");
 			} catch (Exception e) {
@@ -107,8 +107,8 @@ public class HtmlUtils {
 	public boolean isConfigJsonSafe() {
 		boolean isSafe = false;
 		if(MMContextCache.getInstance().getZipConfigModel() != null){
-			File htmlfile = DeviceIdStore.getRootDir(ApplicationCache.getInstance().getmActivity());
-			File configFile = new File(htmlfile, "html/mmcy/config.json");
+			File rootDir = DeviceIdStore.getRootDir(ApplicationCache.getInstance().getmActivity());
+			File configFile = new File(rootDir, "html/mmcy/config.json");
 
 			if(configFile.exists()){
 				String clientSouceMd5 = DeviceIdStore.getFileMd5(configFile);
@@ -128,16 +128,16 @@ public class HtmlUtils {
 		// the value returned by getType() of their config entries.
 		if(MMContextCache.getInstance().getZipConfigModel() != null){
 
-			File j1 = new File(DeviceIdStore.getRootDir(ApplicationCache.getInstance().getmActivity()), "html/mmcy/js/app.js");
-			String cy1 = DeviceIdStore.getFileMd5(j1);
-			String cy2 = MMContextCache.getInstance().getZipConfigModel().getConfigUIItemByHtmlName("app.js").getType();
-			LogUtils.e("clientSouceMd5:" + cy1 + "--JSSafe--serverSouceMd5" + cy2);
-			if(cy1.equalsIgnoreCase(cy2)){
-				File j2 = new File(DeviceIdStore.getRootDir(ApplicationCache.getInstance().getmActivity()), "html/mmcy/js/chunk-vendors.js");
-				String cy11 = DeviceIdStore.getFileMd5(j2);
-				String cy22 = MMContextCache.getInstance().getZipConfigModel().getConfigUIItemByHtmlName("chunk-vendors.js").getType();
-				LogUtils.e("clientSouceMd5:" + cy11 + "--JSSafe--serverSouceMd5" + cy22);
-				isSafe = cy11.equalsIgnoreCase(cy22);
+			File appJsFile = new File(DeviceIdStore.getRootDir(ApplicationCache.getInstance().getmActivity()), "html/mmcy/js/app.js");
+			String clientAppJsMd5 = DeviceIdStore.getFileMd5(appJsFile);
+			String serverAppJsMd5 = MMContextCache.getInstance().getZipConfigModel().getConfigUIItemByHtmlName("app.js").getType();
+			LogUtils.e("clientSouceMd5:" + clientAppJsMd5 + "--JSSafe--serverSouceMd5" + serverAppJsMd5);
+			if(clientAppJsMd5.equalsIgnoreCase(serverAppJsMd5)){
+				File vendorsJsFile = new File(DeviceIdStore.getRootDir(ApplicationCache.getInstance().getmActivity()), "html/mmcy/js/chunk-vendors.js");
+				String clientVendorsJsMd5 = DeviceIdStore.getFileMd5(vendorsJsFile);
+				String serverVendorsJsMd5 = MMContextCache.getInstance().getZipConfigModel().getConfigUIItemByHtmlName("chunk-vendors.js").getType();
+				LogUtils.e("clientSouceMd5:" + clientVendorsJsMd5 + "--JSSafe--serverSouceMd5" + serverVendorsJsMd5);
+				isSafe = clientVendorsJsMd5.equalsIgnoreCase(serverVendorsJsMd5);
 			}
 
 		}
@@ -146,8 +146,7 @@ public class HtmlUtils {
 
 	public boolean isResourceSafe() {
 		// Both checks need the model cached by initConfig.
-		boolean ret = isConfigJsonSafe() && isJSSafe();
-		return ret;
+		return isConfigJsonSafe() && isJSSafe();
 	}
 
 	/**
@@ -167,7 +166,6 @@ public class HtmlUtils {
 	public synchronized void realUnZip(File sourceFile, String extractPath ,UnZipAssetsListener unZipAssetsListener) {
 		try {
 			LogUtils.e("realUnZip...ing.");
-			File temp_file;
 			BufferedInputStream in;
 			BufferedOutputStream out;
 			ZipFile zip = new ZipFile(sourceFile);
@@ -179,13 +177,13 @@ public class HtmlUtils {
 
 				ZipEntry entry = entries.nextElement();
 				String entryName = entry.getName();
-				String strtemp = extractPath + '/' + entryName;
-				if (!isInsideDir(basePath, new File(strtemp))) {
+				String entryPath = extractPath + '/' + entryName;
+				if (!isInsideDir(basePath, new File(entryPath))) {
 					LogUtils.e("skip zip entry outside target dir: " + entryName);
 					continue;
 				}
 				if (entry.isDirectory()) {
-					File dir = new File(strtemp);
+					File dir = new File(entryPath);
 					if (!dir.exists()) {
 						dir.mkdirs();
 					}
@@ -193,8 +191,8 @@ public class HtmlUtils {
 				} else {
 					// Cuts the entry file name from the path to get its parent directory, and
 					// creates that directory in case the zip has no explicit directory entries.
-					strtemp = strtemp.substring(0, strtemp.lastIndexOf("/"));
-					File dir = new File(strtemp);
+					entryPath = entryPath.substring(0, entryPath.lastIndexOf("/"));
+					File dir = new File(entryPath);
 					if (!dir.exists()) {
 						dir.mkdirs();
 					}
@@ -247,13 +245,13 @@ public class HtmlUtils {
 		}
 		//先获取到本地的html目录
 		File htmlfile = new File(DeviceIdStore.getRootDir(ApplicationCache.getInstance().getmActivity()), "html");
-		final File ftmp = new File(htmlfile, localFileName);
+		final File zipFile = new File(htmlfile, localFileName);
 		//创建父目录
-		File parentFile = ftmp.getParentFile();
+		File parentFile = zipFile.getParentFile();
 		DeviceIdStore.createDir(parentFile);
 		// The copy runs on a worker thread. It then starts a second task for extraction into the
 		// html directory.
-		ThreadUtil.execute(new ZipCopyTask(this,ftmp,htmlfile,unZipAssetsListener));
+		ThreadUtil.execute(new ZipCopyTask(this,zipFile,htmlfile,unZipAssetsListener));
 
 	}
 }
