@@ -17,21 +17,21 @@ public class SDKAPI {
     //上一次操作的时间
     private long mLastTime;
 
-    private static volatile SDKAPI mInstence;
+    private static volatile SDKAPI mInstance;
 
     private SDKAPI() {
 
     }
 
     public static SDKAPI getmInstence() {
-        if (mInstence == null) {
+        if (mInstance == null) {
             synchronized (SDKAPI.class) {
-                if (mInstence == null) {
-                    mInstence = new SDKAPI();
+                if (mInstance == null) {
+                    mInstance = new SDKAPI();
                 }
             }
         }
-        return mInstence;
+        return mInstance;
     }
 
 
@@ -155,8 +155,8 @@ public class SDKAPI {
      *
      * @param data
      */
-    public void submitExtraData(UserExtraData data, final CallBackListener<String> l) {
-        ChannelManager.getInstance().submitExtraData(data, l);
+    public void submitExtraData(UserExtraData data, final CallBackListener<String> callBackListener) {
+        ChannelManager.getInstance().submitExtraData(data, callBackListener);
     }
 
     /**
@@ -188,9 +188,9 @@ public class SDKAPI {
         }
     }
 
-    public void showCommonPage(Activity activity, String mPageName, CallBackListener<String> callBackListener) {
+    public void showCommonPage(Activity activity, String pageName, CallBackListener<String> callBackListener) {
         if (checkCallApiEnable()) {
-            ChannelManager.getInstance().showPage(activity, mPageName, callBackListener);
+            ChannelManager.getInstance().showPage(activity, pageName, callBackListener);
         }
     }
 
