@@ -1,5 +1,6 @@
 package com.solvivik.union.sdk.project_mm.utils;
 
+import com.solvivik.union.sdk.project_util.config.Constants;
 import com.solvivik.union.sdk.service_manager.plugin_interface.IStatistics;
 import com.solvivik.union.sdk.service_manager.utils.http.UnionHttp;
 import com.solvivik.union.sdk.service_manager.utils.http.UnionHttpListener;
@@ -22,7 +23,7 @@ public class OrderStatisticsTask implements UnionHttpListener {
     }
 
     public void execute() {
-        new UnionHttp(3004, paramsMap, null, this).startRequest();
+        new UnionHttp(Constants.ApiType.API_TYPE_QURRY_ORDER_STATE, paramsMap, null, this).startRequest();
     }
 
     @Override
