@@ -35,16 +35,16 @@ public class CommonUtil {
     }
 
     public static void toggleSoftInput2(Context mContext) {
-        InputMethodManager m = (InputMethodManager) mContext
+        InputMethodManager inputManager = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @SuppressWarnings("static-access")
     public static void hideSoftInput(Context mContext, View edittxt) {
-        InputMethodManager inputmanger = (InputMethodManager) mContext
+        InputMethodManager inputManager = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputmanger.hideSoftInputFromWindow(edittxt.getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(edittxt.getWindowToken(), 0);
     }
 
     /**
@@ -78,19 +78,19 @@ public class CommonUtil {
         return s;
     }
 
-    public static String formatDecimal(double billion, int places) {
+    public static String formatDecimal(double value, int places) {
         String result = "";
-        if (billion < 0.0D) {
+        if (value < 0.0D) {
             result = "-";
-            billion = -billion;
+            value = -value;
         }
         if (places == 0) {
             if (result.equals("-"))
-                return "-" + Long.toString((long) (0.5D + billion));
-            return Long.toString((long) (billion + 0.5D));
+                return "-" + Long.toString((long) (0.5D + value));
+            return Long.toString((long) (value + 0.5D));
         }
         int x = (int) pow(10.0F, places);
-        long i = (long) ((0.5D / x + billion) * x);
+        long i = (long) ((0.5D / x + value) * x);
         if (i / x == 0L)
             result = result + "0";
         else

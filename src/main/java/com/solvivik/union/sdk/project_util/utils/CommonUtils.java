@@ -171,18 +171,18 @@ public class CommonUtils {
 	 * @return
 	 */
 	public static synchronized String getAppName(Context context) {
-		String verName = null;
+		String appName = null;
 		try {
 			ApplicationInfo applicationInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo;
 			int stringId = applicationInfo.labelRes;
 
 			// Returns null if the label is a literal string rather than a resource (labelRes 0),
 			// because getString then throws.
-			verName = context.getResources().getString(stringId);
+			appName = context.getResources().getString(stringId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return verName;
+		return appName;
 	}
 
 	/** 判断是否为空或为"null" */
@@ -454,7 +454,7 @@ public class CommonUtils {
 		return result;
 	}
 
-	public static void putApkMetaEntry(Map result,String k,String tmpMeta){
+	public static void putApkMetaEntry(Map result,String key,String tmpMeta){
 		if (!TextUtils.isEmpty(tmpMeta)) {
 			String[] s = tmpMeta.split("_");
 			String outmeta = null;
@@ -462,7 +462,7 @@ public class CommonUtils {
 				// Stores the text after the first underscore; names with no underscore are
 				// ignored.
 				outmeta = tmpMeta.substring(s[0].length() + 1);
-				result.put(k, outmeta);
+				result.put(key, outmeta);
 			}
 		}
 	}
