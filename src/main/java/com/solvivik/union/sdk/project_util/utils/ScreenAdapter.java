@@ -26,12 +26,10 @@ public class ScreenAdapter {
 	public static int getDesignWidth(){
 		// The design size is 1280x720 in landscape and 720x1280 otherwise, so square screens count
 		// as portrait.
-		int width = DeviceInfo.getInstance().getScreenWidth()	> DeviceInfo.getInstance().getScreenHeight() ? 1280 : 720;
-		return width;
+		return DeviceInfo.getInstance().getScreenWidth()	> DeviceInfo.getInstance().getScreenHeight() ? 1280 : 720;
 	}
 	public static int getDesignHeight(){
-		int height = DeviceInfo.getInstance().getScreenWidth() > DeviceInfo.getInstance().getScreenHeight() ? 720 : 1280;
-		return height;
+		return DeviceInfo.getInstance().getScreenWidth() > DeviceInfo.getInstance().getScreenHeight() ? 720 : 1280;
 	}
 
 	/**
@@ -46,15 +44,15 @@ public class ScreenAdapter {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
 	}
 	public static float pxToDp(Context context, float px) {
-		float densityDpi =context.getResources().getDisplayMetrics().density;
-		return px/densityDpi;
+		float density =context.getResources().getDisplayMetrics().density;
+		return px/density;
 	}
 	public static int spToPx(Context context, float sp){
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
 	}
 	public static float pxToSp(Context context, float px){
-		float scaledDensityDpi =context.getResources().getDisplayMetrics().scaledDensity;
-		return px/scaledDensityDpi;
+		float scaledDensity =context.getResources().getDisplayMetrics().scaledDensity;
+		return px/scaledDensity;
 	}
 
 	/**
@@ -261,9 +259,9 @@ public class ScreenAdapter {
 			// Both branches apply the same scale, and each call multiplies the current size, so
 			// repeated calls compound.
 			if (DeviceInfo.getInstance().getScreenHeight() > DeviceInfo.getInstance().getScreenWidth()) { // 如果为竖屏
-				((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (textSize * scale));
+				((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize * scale);
 			} else {
-				((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (textSize * scale));
+				((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize * scale);
 			}
 		}
 	}
