@@ -56,25 +56,25 @@ public class ScreenshotUtil {
             //显示界面
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             int layoutId = ResourceUtils.getLayoutId(context, "fk_quick_login_layout");
-            View mRoleView = inflater.inflate(layoutId, null);
+            View quickLoginView = inflater.inflate(layoutId, null);
             /*游戏名字*/
-            TextView gameName = (TextView) mRoleView.findViewById(ResourceUtils.getViewId("fk_tv_app_name"));
+            TextView gameName = (TextView) quickLoginView.findViewById(ResourceUtils.getViewId("fk_tv_app_name"));
             gameName.setText(CommonUtils.getAppName(context));
             /*账号*/
-            TextView tvAccount = (TextView) mRoleView.findViewById(ResourceUtils.getViewId("fk_tv_account"));
+            TextView tvAccount = (TextView) quickLoginView.findViewById(ResourceUtils.getViewId("fk_tv_account"));
             tvAccount.setText("账号：" + account);
             /*密码*/
-            TextView tvPwd = (TextView) mRoleView.findViewById(ResourceUtils.getViewId("fk_tv_password"));
+            TextView tvPwd = (TextView) quickLoginView.findViewById(ResourceUtils.getViewId("fk_tv_password"));
             tvPwd.setText("密码：" + pwd);
 
             int screenWidth = DeviceInfo.getInstance().getScreenWidth();
             int screenHeight = DeviceInfo.getInstance().getScreenHeight();
             //截图
-            Bitmap bitmap = ScreenshotUtil.captureView(mRoleView, screenWidth * 2 / 5, screenHeight * 5 / 6);
+            Bitmap bitmap = ScreenshotUtil.captureView(quickLoginView, screenWidth * 2 / 5, screenHeight * 5 / 6);
             if (bitmap != null) {
                 //保存到相册
                 ScreenshotUtil.saveBitmap(context, CommonUtils.getAppName(context) + "_" + System.currentTimeMillis(), bitmap);
-                ToastUtil.show((Activity) context, "您的账号密码以截图的形式保存到相册了");
+                ToastUtil.show(context, "您的账号密码以截图的形式保存到相册了");
             }
         }
     }
