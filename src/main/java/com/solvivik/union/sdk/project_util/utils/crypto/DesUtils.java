@@ -24,8 +24,8 @@ public class DesUtils {
     public static String decrypt(String data) {
         String result = "";
         try {
-            byte[] dd = decryptBytes("DES_KEY_PLACEHOLDER", hexToBytes(data));
-            result = new String(dd);
+            byte[] decrypted = decryptBytes("DES_KEY_PLACEHOLDER", hexToBytes(data));
+            result = new String(decrypted);
         } catch (Exception e) {
             return result;
         }
@@ -42,8 +42,8 @@ public class DesUtils {
     public static String decryptWithKey(String keyString, String data) {
         String result = "";
         try {
-            byte[] dd = decryptBytes(keyString, hexToBytes(data));
-            result = new String(dd);
+            byte[] decrypted = decryptBytes(keyString, hexToBytes(data));
+            result = new String(decrypted);
         } catch (Exception e) {
             return result;
         }
