@@ -3,28 +3,28 @@ package com.solvivik.union.sdk.channelManager;
 class ChannelCallbackRunnable implements Runnable {
 
     final ChannelManager manager;
-    final int code;
+    final int type;
     final boolean success;
+    final String data;
+    final int status;
     final String msg;
-    final int errorCode;
-    final String extra;
 
-    ChannelCallbackRunnable(ChannelManager manager, int code, boolean success, String msg, int errorCode, String extra) {
+    ChannelCallbackRunnable(ChannelManager manager, int type, boolean success, String data, int status, String msg) {
         this.manager = manager;
-        this.code = code;
+        this.type = type;
         this.success = success;
+        this.data = data;
+        this.status = status;
         this.msg = msg;
-        this.errorCode = errorCode;
-        this.extra = extra;
     }
 
     @Override
     public void run() {
         if (manager.loginCallBack != null) {
-            manager.loginCallBack.onCallBack(code, success, msg, errorCode, extra);
+            manager.loginCallBack.onCallBack(type, success, data, status, msg);
             manager.loginCallBack = null;
         } else if (manager.secondaryCallBack != null) {
-            manager.secondaryCallBack.onCallBack(code, success, msg, errorCode, extra);
+            manager.secondaryCallBack.onCallBack(type, success, data, status, msg);
         }
     }
 }
