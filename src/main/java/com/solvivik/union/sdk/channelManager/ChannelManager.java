@@ -159,9 +159,9 @@ public class ChannelManager extends Projection {
 
     private void downloadZip(UnZipAssetsListener startSdkInit) {
         LogUtils.e("zip 开始下载...");
-        String string = ApplicationCache.getInstance().getInitModel().getSouceUrl();
-        if (!TextUtils.isEmpty(string)) {
-            String[] urls = string.split("##");
+        String sourceUrls = ApplicationCache.getInstance().getInitModel().getSouceUrl();
+        if (!TextUtils.isEmpty(sourceUrls)) {
+            String[] urls = sourceUrls.split("##");
             final int state[] = new int[1];
             for (int i = 0; i < urls.length; i++) {
 
@@ -197,12 +197,12 @@ public class ChannelManager extends Projection {
             DownloadManager downloadManager = new DownloadManager(activity);
             //解压路径
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            File downlaodZipFile = new File(activity.getDir("newdex", Context.MODE_PRIVATE), "dexfile.zip");
+            File downloadZipFile = new File(activity.getDir("newdex", Context.MODE_PRIVATE), "dexfile.zip");
             File unzipPath = new File(activity.getDir("newdex", Context.MODE_PRIVATE), packageInfo.versionCode + packageInfo.versionName);
             if (!unzipPath.exists())
                 unzipPath.mkdirs();
 
-            downloadManager.start(new DownloadBean(ApplicationCache.getInstance().getInitModel().getHotUrl(), downlaodZipFile), new HotUpdateDownloadListener(this, downlaodZipFile, unzipPath, initModel));
+            downloadManager.start(new DownloadBean(ApplicationCache.getInstance().getInitModel().getHotUrl(), downloadZipFile), new HotUpdateDownloadListener(this, downloadZipFile, unzipPath, initModel));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -243,9 +243,9 @@ public class ChannelManager extends Projection {
         new UnionHttp(3004, paramsMap, null, new QueryOrderCallback(this)).startRequest();
     }
 
-    private void downloadHtml(String url, final int[] state, final boolean sign, final UnZipAssetsListener startSdkInit) {
+    private void downloadHtml(String url, final int[] state, final boolean isLast, final UnZipAssetsListener startSdkInit) {
 
-        HTMLDownloader.downloadHtml(url, new ZipDownloadListener(this, state, startSdkInit, sign));
+        HTMLDownloader.downloadHtml(url, new ZipDownloadListener(this, state, startSdkInit, isLast));
     }
 
 
@@ -489,15 +489,15 @@ public class ChannelManager extends Projection {
     }
 
     final void checkZipVersion() {
-        String string = ApplicationCache.getInstance().getInitModel().getSouceVer();
+        String serverZipVersion = ApplicationCache.getInstance().getInitModel().getSouceVer();
         String zipVersion = SharePreferenceUtils.getString(activity, "zipVersion");
-        LogUtils.e("本地zip的版本：" + zipVersion + "----接口返回的zip版本：" + string);
+        LogUtils.e("本地zip的版本：" + zipVersion + "----接口返回的zip版本：" + serverZipVersion);
         InitRunnable initRunnable = new InitRunnable(this);
-        if (zipVersion.equalsIgnoreCase(string) && (!TextUtils.isEmpty(string) || !TextUtils.isEmpty(zipVersion))) {
-            downloadZip(new ZipUnzipEndListener(this, string, initRunnable));
+        if (zipVersion.equalsIgnoreCase(serverZipVersion) && (!TextUtils.isEmpty(serverZipVersion) || !TextUtils.isEmpty(zipVersion))) {
+            downloadZip(new ZipUnzipEndListener(this, serverZipVersion, initRunnable));
         } else {
             LogUtils.e("下载zip资源包...");
-            downloadZip(new ZipUnzipEndListener(this, string, initRunnable));
+            downloadZip(new ZipUnzipEndListener(this, serverZipVersion, initRunnable));
         }
     }
 
@@ -550,9 +550,9 @@ public class ChannelManager extends Projection {
         AccountManager.getInstance().isBindPhone(phoneNo);
     }
 
-    public void userLogin2(String uid, String sign, CallBackListener<String> listener) {
+    public void userLogin2(String userName, String password, CallBackListener<String> listener) {
         this.loginCallBack = listener;
-        AccountManager.getInstance().userLogin(uid, sign);
+        AccountManager.getInstance().userLogin(userName, password);
     }
 
     public void setSandBoxEnv2(boolean isEnv) {
@@ -587,8 +587,8 @@ public class ChannelManager extends Projection {
         this.loginCallBack = listener;
         String token = (ApplicationCache.getInstance().getUserModel() == null) ? "" : ApplicationCache.getInstance().getUserModel().getToken();
         LogUtils.e("kag========", (TextUtils.isEmpty(token) ? "" : "***") + ":::" + (ApplicationCache.getInstance().getUserModel() == null ? "" : ApplicationCache.getInstance().getUserModel().toString()));
-        String uid = (ApplicationCache.getInstance().getUserModel() == null) ? "" : ApplicationCache.getInstance().getUserModel().getUserName();
-        AccountManager.getInstance().tokenLogin(uid, token);
+        String userName = (ApplicationCache.getInstance().getUserModel() == null) ? "" : ApplicationCache.getInstance().getUserModel().getUserName();
+        AccountManager.getInstance().tokenLogin(userName, token);
     }
 
     public int getAppId() {

@@ -36,9 +36,9 @@ class ZipDownloadListener extends BaseDownloadListener {
         LogUtils.e("zip 下载成功");
         if (HTMLDownloader.getHtmlZipDir().exists()) {
             //解压zip包:注意：先完全解压，然后在把当前版本号给予最新版本号
-            File imgFileDirs = new File(DeviceIdStore.getStorageDir(manager.activity), "html");
-            LogUtils.e("准备解压，解压路径为：" + imgFileDirs);
-            HtmlUtils.getI().readByApacheZipFile(HTMLDownloader.getHtmlZipDir(), imgFileDirs.toString() + "/", new ZipUnzipForwardListener(this));
+            File htmlDir = new File(DeviceIdStore.getStorageDir(manager.activity), "html");
+            LogUtils.e("准备解压，解压路径为：" + htmlDir);
+            HtmlUtils.getI().readByApacheZipFile(HTMLDownloader.getHtmlZipDir(), htmlDir.toString() + "/", new ZipUnzipForwardListener(this));
         }
     }
 }
