@@ -24,6 +24,7 @@ import com.solvivik.union.sdk.project_util.base_interface.CallBackListener;
 import com.solvivik.union.sdk.project_util.base_interface.ChannelCallBackListener;
 import com.solvivik.union.sdk.project_util.base_interface.IApplicationListener;
 import com.solvivik.union.sdk.project_util.base_interface.LifeCycleInterface;
+import com.solvivik.union.sdk.project_util.config.Constants;
 import com.solvivik.union.sdk.project_util.download.DownloadManager;
 import com.solvivik.union.sdk.project_util.download.common.DownloadBean;
 import com.solvivik.union.sdk.project_util.utils.AssetUtil;
@@ -145,16 +146,16 @@ public class ChannelManager extends Projection {
     void initPlugins(Activity activity) {
         LogUtils.e("======", "开始插件初始化..");
         PluginManager.getInstance().init(activity);
-        sdkPay = (IPay) PluginManager.getInstance().getPlugin(8);
-        sdkUser = (IUser) PluginManager.getInstance().getPlugin(7);
-        if (2 == getSdkId()) {
+        sdkPay = (IPay) PluginManager.getInstance().getPlugin(Constants.PLUGIN_TYPE_DEFAULT_PAY);
+        sdkUser = (IUser) PluginManager.getInstance().getPlugin(Constants.PLUGIN_TYPE_DEFAULT_USER);
+        if (Constants.UNION_SDK_ID == getSdkId()) {
             payPlugin = sdkPay;
             userPlugin = sdkUser;
         } else {
-            payPlugin = (IPay) PluginManager.getInstance().getPlugin(2);
-            userPlugin = (IUser) PluginManager.getInstance().getPlugin(1);
+            payPlugin = (IPay) PluginManager.getInstance().getPlugin(Constants.PLUGIN_TYPE_PAY);
+            userPlugin = (IUser) PluginManager.getInstance().getPlugin(Constants.PLUGIN_TYPE_USER);
         }
-        statistics = (IStatistics) PluginManager.getInstance().getPlugin(10);
+        statistics = (IStatistics) PluginManager.getInstance().getPlugin(Constants.PLUGIN_TYPE_STATIS);
     }
 
     private void downloadZip(UnZipAssetsListener startSdkInit) {
@@ -240,7 +241,7 @@ public class ChannelManager extends Projection {
 
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("orderSn", unionOrderSn);
-        new UnionHttp(3004, paramsMap, null, new QueryOrderCallback(this)).startRequest();
+        new UnionHttp(Constants.ApiType.API_TYPE_QURRY_ORDER_STATE, paramsMap, null, new QueryOrderCallback(this)).startRequest();
     }
 
     private void downloadHtml(String url, final int[] state, final boolean isLast, final UnZipAssetsListener startSdkInit) {
@@ -366,7 +367,7 @@ public class ChannelManager extends Projection {
                 }
 
             } else {
-                if (callBackModel.getStatus() == 3001) {//token失效
+                if (callBackModel.getStatus() == Constants.TOKEN_INVALID) {//token失效
                     LogUtils.e("token失效：清除数据" + callBackModel.getMsg());
                     ApplicationCache.getInstance().clearUserInfo();
                 }
@@ -410,7 +411,7 @@ public class ChannelManager extends Projection {
                 }
 
             } else {
-                if (callBackModel.getStatus() == 3001) {//token失效
+                if (callBackModel.getStatus() == Constants.TOKEN_INVALID) {//token失效
                     LogUtils.e("token失效：清除数据" + callBackModel.getMsg());
                     ApplicationCache.getInstance().clearUserInfo();
                 }
@@ -682,7 +683,7 @@ public class ChannelManager extends Projection {
             loginCallBack.onCallBack(2, false, "", -1, "初始化未完成");
         } else {
             this.loginCallBack = loginCallBack;
-            if(2 == getSdkId()
+            if(Constants.UNION_SDK_ID == getSdkId()
                     && null != ApplicationCache.getInstance().getUserModel() && !TextUtils.isEmpty(ApplicationCache.getInstance().getUserModel().getToken())
                     && null != ApplicationCache.getInstance().getInitModel()&& ApplicationCache.getInstance().getInitModel().getIsFastLogin() == 1){//是否快捷登录
                 tokenLogin2(loginCallBack);
@@ -812,7 +813,7 @@ public class ChannelManager extends Projection {
             if (null != payPlugin) {
                 this.loginCallBack = listener;
                 ApplicationCache.getInstance().setGamePayInfo(payInfo);
-                if (2 == getSdkId()) {
+                if (Constants.UNION_SDK_ID == getSdkId()) {
                     payPlugin.pay(payInfo);
                 } else {
                     PurchaseManager.getInstance().payByMoney(payInfo.getMoney());

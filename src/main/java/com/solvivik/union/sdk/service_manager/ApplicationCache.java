@@ -239,7 +239,7 @@ public class ApplicationCache {
     }
 
     public String getSDKVersion() {
-        return "3.1.0";
+        return SDK_VERSION;
     }
 
     public String getUdid() {

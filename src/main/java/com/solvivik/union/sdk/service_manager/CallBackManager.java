@@ -3,6 +3,7 @@ package com.solvivik.union.sdk.service_manager;
 import com.solvivik.union.sdk.project_mm.MMSdk;
 import com.solvivik.union.sdk.project_util.base_interface.ChannelCallBackListener;
 import com.solvivik.union.sdk.project_util.base_interface.LifeCycleInterface;
+import com.solvivik.union.sdk.project_util.config.Constants;
 import com.solvivik.union.sdk.service_manager.utils.http.UnionHttpManager;
 import com.solvivik.union.sdk.service_manager.utils.model.ChannelCallBackModel;
 
@@ -50,33 +51,33 @@ public class CallBackManager {
     public void apiHandle(int requestCode, int resultCode, JSONObject data, String msg) {
         int eventType;
         switch (requestCode) {
-            case 1102:
-            case 1103:
-            case 1104:
-            case 1105:
-            case 1106:
-            case 1107:
-            case 1153:
-            case 1201:
+            case Constants.ApiType.API_TYPE_REGIEST:
+            case Constants.ApiType.API_TYPE_LOGIN:
+            case Constants.ApiType.API_TYPE_REGIEST_QUICK:
+            case Constants.ApiType.API_TYPE_REGIEST_PHONE:
+            case Constants.ApiType.API_TYPE_WX_LOGIN:
+            case Constants.ApiType.API_TYPE_TOKEY:
+            case Constants.ApiType.API_TYPE_QQ_LOGIN:
+            case Constants.ApiType.API_TYPE_SDK_LOGIN_VALID:
                 eventType = 1000;//登录
                 break;
-            case 1108:
-            case 1110:
+            case Constants.ApiType.API_TYPE_BINDING_PHONE:
+            case Constants.ApiType.API_TYPE_CHECK_BIND:
                 eventType = 1005;//绑定手机
                 break;
-            case 1116:
+            case Constants.ApiType.API_TYPE_SAVE_REAL_AUTH:
                 eventType = 1006;//保存实名
                 break;
-            case 3001:
+            case Constants.ApiType.API_TYPE_GET_PAY_LIST:
                 eventType = 1007;//支付列表
                 break;
-            case 3002:
+            case Constants.ApiType.API_TYPE_CREATE_ORDER:
                 eventType = 1008;//创建订单
                 break;
-            case 3004:
+            case Constants.ApiType.API_TYPE_QURRY_ORDER_STATE:
                 eventType = 1002;//订单查询
                 break;
-            case 1115:
+            case Constants.ApiType.API_TYPE_CHECK_REAL_AUTH:
                 eventType = 1009;//实名检测
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.solvivik.union.sdk.service_manager.module_account;
 
+import com.solvivik.union.sdk.project_util.config.Constants;
 import com.solvivik.union.sdk.service_manager.ApplicationCache;
 import com.solvivik.union.sdk.service_manager.CallBackManager;
 import com.solvivik.union.sdk.service_manager.module_account.model.UserExtraData;
@@ -58,7 +59,7 @@ public class AccountManager
         map.put("code", code);
         // This only sends the request; nothing comes back here, and the outcome has to be read
         // from wherever CallBackManager delivers it.
-        CallBackManager.getInstance().sendHttpPost(1108, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_BINDING_PHONE, map);
     }
 
     /**
@@ -78,7 +79,7 @@ public class AccountManager
         map.put("oldCode", oldCode);
         map.put("newMobile", newMobile);
         map.put("newCode", newCode);
-        CallBackManager.getInstance().sendHttpPost(1112, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_CHANGE_BIND_PHONE, map);
     }
 
     /**
@@ -96,7 +97,7 @@ public class AccountManager
         // code.
         map.put("token", token);
         map.put("newPwd", newPwd);
-        CallBackManager.getInstance().sendHttpPost(1109, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_CHANGE_PASSWORD, map);
     }
 
     /**
@@ -112,7 +113,7 @@ public class AccountManager
         map.put("uid", uid);
         map.put("mobile", mobile);
         map.put("code", code);
-        CallBackManager.getInstance().sendHttpPost(1111, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_CHECK_PHONE_SMS, map);
     }
 
     /**
@@ -130,7 +131,7 @@ public class AccountManager
         map.put("phoneNumber", phoneNumber);
         map.put("code", code);
         map.put("newPwd", newPwd);
-        CallBackManager.getInstance().sendHttpPost(1113, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_FIND_PWD, map);
     }
 
     /**
@@ -142,7 +143,7 @@ public class AccountManager
     {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
-        CallBackManager.getInstance().sendHttpPost(1114, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_SEND_SMS, map);
     }
 
     /**
@@ -156,7 +157,7 @@ public class AccountManager
         // Looked up by userName rather than uid, so it can run before a login has produced a user
         // id.
         map.put("userName", userName);
-        CallBackManager.getInstance().sendHttpPost(1110, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_CHECK_BIND, map);
     }
 
     /**
@@ -170,7 +171,7 @@ public class AccountManager
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("code", code);
-        CallBackManager.getInstance().sendHttpPost(1105, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_REGIEST_PHONE, map);
     }
 
 
@@ -186,7 +187,7 @@ public class AccountManager
         map.put("mobile", mobile);
         map.put("code", code);
         // Takes no uid, unlike checkSmsCode, and uses its own request code 1156.
-        CallBackManager.getInstance().sendHttpPost(1156, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_CHECK_ONLY_PHONE_SMS, map);
     }
 
     /**
@@ -196,7 +197,7 @@ public class AccountManager
     {
         // Sends a null map rather than an empty one, so the POST path has to accept having no
         // parameters.
-        CallBackManager.getInstance().sendHttpPost(1104, null);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_REGIEST_QUICK, null);
     }
 
     /**
@@ -208,7 +209,7 @@ public class AccountManager
     {
         HashMap<String, String> map = new HashMap<>();
         map.put("extension", extension);
-        CallBackManager.getInstance().sendHttpPost(1201, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_SDK_LOGIN_VALID, map);
     }
 
     /**
@@ -249,7 +250,7 @@ public class AccountManager
         // The user id comes from the application cache, not from data, so this should follow a
         // login that has filled the cache.
         map.put("userId", ApplicationCache.getInstance().getUserId());
-        CallBackManager.getInstance().sendHttpPost(1301, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_SUBMIT_PLAYER_INFO, map);
     }
 
     /**
@@ -263,7 +264,7 @@ public class AccountManager
         HashMap<String, String> map = new HashMap<>();
         map.put("userName", userName);
         map.put("token", token);
-        CallBackManager.getInstance().sendHttpPost(1107, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_TOKEY, map);
     }
 
     /**
@@ -277,7 +278,7 @@ public class AccountManager
         HashMap<String, String> map = new HashMap<>();
         map.put("userName", userName);
         map.put("password", password);
-        CallBackManager.getInstance().sendHttpPost(1103, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_LOGIN, map);
     }
 
     /**
@@ -291,6 +292,6 @@ public class AccountManager
         HashMap<String, String> map = new HashMap<>();
         map.put("userName", userName);
         map.put("password", password);
-        CallBackManager.getInstance().sendHttpPost(1102, map);
+        CallBackManager.getInstance().sendHttpPost(Constants.ApiType.API_TYPE_REGIEST, map);
     }
 }
