@@ -33,14 +33,14 @@ public class UnionHttp {
     UnionHttpListener listener;
     Object extra;
 
-    public UnionHttp(int _apiType,
-                     HashMap<String, String> data,
-                     Object _extra,
-                     UnionHttpListener oauthHttpListener) {
-        this.apiType = _apiType;
-        this.paramsMap = data;
-        this.extra = _extra;
-        this.listener = oauthHttpListener;
+    public UnionHttp(int apiType,
+                     HashMap<String, String> paramsMap,
+                     Object extra,
+                     UnionHttpListener listener) {
+        this.apiType = apiType;
+        this.paramsMap = paramsMap;
+        this.extra = extra;
+        this.listener = listener;
 
     }
 
@@ -87,13 +87,13 @@ public class UnionHttp {
         }
         stringBuffer.append(ServerConfig.getInstance().getAppKey());
 
-        String msg = "";
+        String sign = "";
         try {
-            msg = ObfuscatedKeys.encode(stringBuffer.toString());
+            sign = ObfuscatedKeys.encode(stringBuffer.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return msg;
+        return sign;
     }
 
     /**
@@ -216,7 +216,7 @@ public class UnionHttp {
             }
 
             @Override
-            public void onSuccess(int code, String msg) {
+            public void onSuccess(int code, String response) {
                 LoadingDialog.dismissLoading();
                 // Only code 1 is read here; any other code reaches onFail.
                 if (code == 1) {
@@ -224,7 +224,7 @@ public class UnionHttp {
                     JSONObject jsonObject = null;
                     JSONObject data = null;
                     try {
-                        jsonObject = new JSONObject(msg);
+                        jsonObject = new JSONObject(response);
                         // getString throws if the "data" field is missing, and that case reaches
                         // onFail. An empty string becomes an empty JSONObject, so onSuccess never
                         // receives null.
@@ -235,7 +235,7 @@ public class UnionHttp {
                             data = new JSONObject(jsonData);
                         }
 
-                        LogUtils.e("\u8bf7\u6c42\u6210\u529f\uff1a" + msg);
+                        LogUtils.e("\u8bf7\u6c42\u6210\u529f\uff1a" + response);
                         listener.onSuccess(apiType, data, extra);
 
                     } catch (JSONException e) {
@@ -247,7 +247,7 @@ public class UnionHttp {
                     }
 
                 } else {
-                    listener.onFail(apiType, msg, extra);
+                    listener.onFail(apiType, response, extra);
                 }
             }
         });

@@ -159,7 +159,7 @@ public class UnionHttpManager {
                 if (code == 1 && !TextUtils.isEmpty(response)) {
                     Log.e("====c", "cdn得到的域名有：");
                     isUsable.set(200);
-                    checkDomenName(response, type, jsonObject, listener);
+                    checkDomainName(response, type, jsonObject, listener);
                 } else {
                     onFailure(code, response);
                 }
@@ -173,7 +173,7 @@ public class UnionHttpManager {
      * @param response 返回信息
      */
 
-    final void checkDomenName(final String response, final int type, final JSONObject jsonObject, final UnionHttpListener listener) {
+    final void checkDomainName(final String response, final int type, final JSONObject jsonObject, final UnionHttpListener listener) {
         new Thread() {
             @Override
             public void run() {
@@ -238,8 +238,8 @@ public class UnionHttpManager {
      * @param type     请求方式(user,pay)
      * @param listener 请求回调监听类
      */
-    final void sendPost(final String url, final int type, final AtomicInteger isUsable, JSONObject jsonStr, final UnionHttpListener listener, final boolean isLast) {
-        HttpManager.post(url, jsonStr, new HttpListener() {
+    final void sendPost(final String url, final int type, final AtomicInteger isUsable, JSONObject params, final UnionHttpListener listener, final boolean isLast) {
+        HttpManager.post(url, params, new HttpListener() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 isUsable.set(400);
@@ -254,7 +254,7 @@ public class UnionHttpManager {
                     try {
                         Log.e("====域名可用", "cdn得到的域名有：");
                         LogUtils.e("检测域名成功后的请求URL：" + url);
-                        LogUtils.e("检测域名成功后的请求参数：" + jsonStr.toString());
+                        LogUtils.e("检测域名成功后的请求参数：" + params.toString());
                         JSONObject jsonObject = new JSONObject(response);
                         String data = jsonObject.getString("data");
                         data = DataDecryptor.decrypt(data);
@@ -359,45 +359,45 @@ public class UnionHttpManager {
     final Boolean parseCdnUrl(String response) {
         boolean result = true;
         try {
-            String url = DesUtils.decrypt(response);
-            JSONObject jsonObject = new JSONObject(url);
+            String json = DesUtils.decrypt(response);
+            JSONObject jsonObject = new JSONObject(json);
             String packageName = ApplicationCache.getInstance().getmActivity().getPackageName();
-            JSONObject jsonObject1 = null;
+            JSONObject appConfig = null;
             if (!TextUtils.isEmpty(packageName)) {
-                jsonObject1 = jsonObject.optJSONObject(packageName);
+                appConfig = jsonObject.optJSONObject(packageName);
             }
-            if (jsonObject1 == null) {
-                jsonObject1 = jsonObject.optJSONObject("default");
+            if (appConfig == null) {
+                appConfig = jsonObject.optJSONObject("default");
             }
-            JSONArray array = jsonObject1.getJSONArray("uapi");
-            ArrayList<String> list = new ArrayList<String>();
+            JSONArray firstArray = appConfig.getJSONArray("uapi");
+            ArrayList<String> firstList = new ArrayList<String>();
 
-            for (int i = 0; i < array.length(); i++) {
-                list.add(array.getString(i));
-            }
-
-            ServerConfig.getInstance().setFirstList(list);
-
-            JSONArray array1 = jsonObject1.getJSONArray("papi");
-            ArrayList<String> list1 = new ArrayList<String>();
-
-            for (int i = 0; i < array1.length(); i++) {
-                list1.add(array1.getString(i));
+            for (int i = 0; i < firstArray.length(); i++) {
+                firstList.add(firstArray.getString(i));
             }
 
-            ServerConfig.getInstance().setSecondList(list1);
+            ServerConfig.getInstance().setFirstList(firstList);
 
-            JSONArray array2 = jsonObject1.getJSONArray("capi");
-            ArrayList<String> list2 = new ArrayList<String>();
+            JSONArray secondArray = appConfig.getJSONArray("papi");
+            ArrayList<String> secondList = new ArrayList<String>();
 
-            for (int i = 0; i < array2.length(); i++) {
-                list2.add(array2.getString(i));
+            for (int i = 0; i < secondArray.length(); i++) {
+                secondList.add(secondArray.getString(i));
             }
 
-            ServerConfig.getInstance().setThirdList(list2);
+            ServerConfig.getInstance().setSecondList(secondList);
+
+            JSONArray thirdArray = appConfig.getJSONArray("capi");
+            ArrayList<String> thirdList = new ArrayList<String>();
+
+            for (int i = 0; i < thirdArray.length(); i++) {
+                thirdList.add(thirdArray.getString(i));
+            }
+
+            ServerConfig.getInstance().setThirdList(thirdList);
 
 
-            String hostUrl = jsonObject1.getString("wu");
+            String hostUrl = appConfig.getString("wu");
             ServerConfig.getInstance().setHostUrl(hostUrl);
         } catch (JSONException e) {
             result = false;
