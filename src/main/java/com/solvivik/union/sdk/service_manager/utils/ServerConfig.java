@@ -46,21 +46,21 @@ public class ServerConfig {
 	 * getInstance call.
 	 */
 	private ServerConfig() {
-		Activity tempAct = ApplicationCache.getInstance().getmActivity();
+		Activity activity = ApplicationCache.getInstance().getmActivity();
 		Bundle configBundle = ApplicationCache.getInstance().getMetaData();
 		if (configBundle.containsKey("isLog")) {
 			logEnabled = configBundle.getBoolean("isLog");
 		}
 		// A log flag stored in preferences can switch logging on even when the manifest does not.
 		if (!logEnabled) {
-			logEnabled = SharePreferenceUtils.getBoolean(tempAct, "debug");
+			logEnabled = SharePreferenceUtils.getBoolean(activity, "debug");
 		}
 		if (logEnabled) {
 			LogUtils.initLog(true);
 		}
 
-		apiAddress = SharePreferenceUtils.getInt(tempAct, "apiAddress");
-		this.channelId = SharePreferenceUtils.getString(tempAct, "mChannelId");
+		apiAddress = SharePreferenceUtils.getInt(activity, "apiAddress");
+		this.channelId = SharePreferenceUtils.getString(activity, "mChannelId");
 		if(TextUtils.isEmpty(channelId))
 			channelId = "XSDK";
 		LogUtils.e("本地获取到的code---isShowLog："+apiAddress +"---" + logEnabled + "---" + channelId);
@@ -68,7 +68,7 @@ public class ServerConfig {
 		// the first run and cached.
 		if (apiAddress == -1) {
 			apiAddress = 1;
-			Map<String, String> values = CommonUtils.getApkMetaValues(tempAct, new String[] {
+			Map<String, String> values = CommonUtils.getApkMetaValues(activity, new String[] {
 					"debug_", "APIADDRESS_", "01f33cbd5b4330ed4556fef48828e98a_" });
 
 			if (values != null) {
@@ -81,17 +81,17 @@ public class ServerConfig {
 					apiAddress = Integer.parseInt(apiStr);
 					// Values of 4 or more also set the "isWC" preference.
 					if (apiAddress >= 4) {
-						SharePreferenceUtils.save(tempAct, "isWC", true);
+						SharePreferenceUtils.save(activity, "isWC", true);
 					}
 
 				}
 				if (!TextUtils.isEmpty(logStr)) {
-					int lcode = Integer.parseInt(logStr);
+					int logCode = Integer.parseInt(logStr);
 					// 1 starts logging in non-verbose mode without setting logEnabled; 998 enables
 					// full logging and sets it.
-					if (lcode == 1) {
+					if (logCode == 1) {
 						LogUtils.initLog(false);
-					} else if (lcode == 998) {
+					} else if (logCode == 998) {
 						LogUtils.initLog(true);
 						logEnabled = true;
 					}
@@ -101,9 +101,9 @@ public class ServerConfig {
 				}
 				// Saved only when metadata was found, so a missing metadata map leaves preferences
 				// untouched and the check repeats next run.
-				SharePreferenceUtils.save(tempAct, "debug", logEnabled);
-				SharePreferenceUtils.save(tempAct, "apiAddress", apiAddress);
-				SharePreferenceUtils.save(tempAct, "mChannelId", channelId);
+				SharePreferenceUtils.save(activity, "debug", logEnabled);
+				SharePreferenceUtils.save(activity, "apiAddress", apiAddress);
+				SharePreferenceUtils.save(activity, "mChannelId", channelId);
 			}
 			LogUtils.e("解压apk获取到的code---LogId：" + apiAddress + "---" + logEnabled + "---" + channelId);
 		}

@@ -27,10 +27,10 @@ public class MenuItemModel extends BaseModel {
 		ArrayList<MenuItemModel> items = new ArrayList<MenuItemModel>();
 		try {
 			// Any element that is not a JSON object or lacks a required key aborts the whole loop.
-			for (int off = 0; off < jsonArray.length(); ++off) {
-				JSONObject jso = (JSONObject) jsonArray.get(off);
+			for (int i = 0; i < jsonArray.length(); ++i) {
+				JSONObject itemJson = (JSONObject) jsonArray.get(i);
 				MenuItemModel item = new MenuItemModel();
-				item.createModelFromJsonObject(jso);
+				item.createModelFromJsonObject(itemJson);
 				// Items with type 0 are neither recorded nor shown, so they never reach the menu
 				// list.
 				if(item.getFloatPilotType() != 0)
