@@ -104,7 +104,7 @@ public class HTMLDownloader {
 
     public static String localFileName = "mmcy.zip";
 
-    public static JsGameDownloadListener jsGmaeDownloadListener;
+    public static JsGameDownloadListener jsGameDownloadListener;
 
     /**
      * 获取Html压缩包文件

@@ -119,13 +119,13 @@ public class PermissionManager {
                 }
                 // Any status other than 0 sets isok to false; the result is only logged.
                 for (Integer position : resultmap.keySet()) {
-                    int key = resultmap.get(position);
+                    int result = resultmap.get(position);
                     //只要有一个权限未授权，结果即为false
-                    if (key == 0) {
+                    if (result == 0) {
                         continue;
-                    } else if (key == 1) {
+                    } else if (result == 1) {
                         isok = false;
-                    } else if (key == 2) {
+                    } else if (result == 2) {
                         isok = false;
                     } else {
                         isok = false;
