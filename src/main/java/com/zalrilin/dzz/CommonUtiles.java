@@ -38,10 +38,10 @@ public class CommonUtiles {
 	}
 
 	// ID方面
-	private static String getAndroidId(Context paramContext) {
+	private static String getAndroidId(Context context) {
 		String uniqueid = "";
 		try {
-			uniqueid = android.provider.Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
+			uniqueid = android.provider.Settings.Secure.getString(context.getContentResolver(), "android_id");
 		} catch (Exception localException) {
 		}
 		if (TextUtils.isEmpty(uniqueid)) {
@@ -62,22 +62,22 @@ public class CommonUtiles {
 		return getMessageDigest(data, "SHA-256");
 	}
 
-	public static String getDeviceID(Context paramContext) {
+	public static String getDeviceID(Context context) {
 		if (mDeviceId == null) {
-			SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("sanguoids", 0);
-			String imeiString = localSharedPreferences.getString("i", null);
+			SharedPreferences prefs = context.getSharedPreferences("sanguoids", 0);
+			String imeiString = prefs.getString("i", null);
 			if (imeiString == null) {
-				imeiString = getIMEI(paramContext);
-				SharedPreferences.Editor localEditor2 = localSharedPreferences.edit();
-				localEditor2.putString("i", imeiString);
-				localEditor2.commit();
+				imeiString = getIMEI(context);
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("i", imeiString);
+				editor.commit();
 			}
-			String androidIdString = localSharedPreferences.getString("a", null);
+			String androidIdString = prefs.getString("a", null);
 			if (androidIdString == null) {
-				androidIdString = getAndroidId(paramContext);
-				SharedPreferences.Editor localEditor1 = localSharedPreferences.edit();
-				localEditor1.putString("a", androidIdString);
-				localEditor1.commit();
+				androidIdString = getAndroidId(context);
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("a", androidIdString);
+				editor.commit();
 			}
 			mDeviceId = getSHA1("com.sanguo" + imeiString + androidIdString);
 		}
@@ -102,7 +102,7 @@ public class CommonUtiles {
 
 	public static String getMBInfo() {
 		String mbInfo = Build.MODEL + "#" + Build.VERSION.SDK_INT + "#" + "ANDROID" + "#" + Build.VERSION.RELEASE + "#" + Build.MANUFACTURER.toUpperCase() + "#";
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			mbInfo += "|" + Build.SERIAL;
 		return mbInfo;
 	}
@@ -117,20 +117,19 @@ public class CommonUtiles {
 	}
 
 	// MAC地址
-	public static String getMacOnly(Context mContext) {
+	public static String getMacOnly(Context context) {
 		WifiManager wm = (WifiManager) MyApplication.getContext().getSystemService(Context.WIFI_SERVICE);
-		String m_szWLANMAC = wm.getConnectionInfo().getMacAddress();
-		return m_szWLANMAC == null ? " null " : m_szWLANMAC;
+		String macAddress = wm.getConnectionInfo().getMacAddress();
+		return macAddress == null ? " null " : macAddress;
 	}
 
 	public static String getMessageDigest(byte[] buffer, String algorithm) {
 		String keyString;
 		try {
-			MessageDigest mDigest = MessageDigest.getInstance(algorithm);
-			mDigest.reset();
-			mDigest.update(buffer);
-			byte[] arrayOfByte = mDigest.digest();
-			keyString = bytes2Hex(arrayOfByte);
+			MessageDigest digest = MessageDigest.getInstance(algorithm);
+			digest.reset();
+			digest.update(buffer);
+			keyString = bytes2Hex(digest.digest());
 		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
 			localNoSuchAlgorithmException.printStackTrace();
 			keyString = null;
@@ -145,19 +144,19 @@ public class CommonUtiles {
 	}
 
 	// 手机分辨率
-	public static int[] getPixels(Context paramContext) {
-		Activity localActivity = (Activity) paramContext;
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		localActivity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		int[] arrayOfInt = { localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels, localDisplayMetrics.densityDpi, localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels };
-		Log.i("TIGER", "PixelsWidth=" + localDisplayMetrics.widthPixels + "/Height=" + localDisplayMetrics.heightPixels + "/density=" + localDisplayMetrics.density + "/densityDpi=" + localDisplayMetrics.densityDpi);
-		return arrayOfInt;
+	public static int[] getPixels(Context context) {
+		Activity activity = (Activity) context;
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		int[] pixels = { metrics.widthPixels, metrics.heightPixels, metrics.densityDpi, metrics.widthPixels, metrics.heightPixels };
+		Log.i("TIGER", "PixelsWidth=" + metrics.widthPixels + "/Height=" + metrics.heightPixels + "/density=" + metrics.density + "/densityDpi=" + metrics.densityDpi);
+		return pixels;
 	}
 
-	public static String getSHA1(String paramString) {
+	public static String getSHA1(String text) {
 		String string = null;
 		try {
-			string = getBuffSHA1(paramString.getBytes("ISO-8859-1"));
+			string = getBuffSHA1(text.getBytes("ISO-8859-1"));
 		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
 			localUnsupportedEncodingException.printStackTrace();
 		}
@@ -165,10 +164,10 @@ public class CommonUtiles {
 		return string;
 	}
 
-	public static String getSHA256(String paramString) {
+	public static String getSHA256(String text) {
 		String string = null;
 		try {
-			string = getBuffSHA256(paramString.getBytes("ISO-8859-1"));
+			string = getBuffSHA256(text.getBytes("ISO-8859-1"));
 		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
 			localUnsupportedEncodingException.printStackTrace();
 		}
@@ -187,22 +186,21 @@ public class CommonUtiles {
 	public static void asyncCompare(String json) {
 		final String[] params = json.split("\\|");
 		if (params.length > 1) {
-			final String MD5 = params[0];
+			final String expectedMd5 = params[0];
 			final String path = params[1];
 			new Thread(new Runnable() {
 				public void run() {
-					String filename = path;
-					String jsStr = "";
+					String fileMd5 = "";
 					try {
-						RandomAccessFile file = new RandomAccessFile(filename, "r");
+						RandomAccessFile file = new RandomAccessFile(path, "r");
 						byte[] data = new byte[(int) file.length()];
 						file.readFully(data);
 						file.close();
-						jsStr = CommonUtiles.getBuffMD5(data);
+						fileMd5 = CommonUtiles.getBuffMD5(data);
 					} catch (IOException e) {
 					}
-					Log.i("LayaBox", "asyncCompare:" + jsStr + "|" + MD5);
-					if (!jsStr.equals(MD5))
+					Log.i("LayaBox", "asyncCompare:" + fileMd5 + "|" + expectedMd5);
+					if (!fileMd5.equals(expectedMd5))
 						ConchJNI.RunJS("Mango.NativeCall.callH5Js(\"asyncCompare|1\")");
 				}
 			}).start();
