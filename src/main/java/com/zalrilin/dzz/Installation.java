@@ -9,7 +9,7 @@ public class Installation {
 	private static final String INSTALLATION2 = ".zalrilin_public_game/INSTALLATION.ini";
 	private static final String INSTALL_DIR = ".sys_root_config";
 	private static final String INSTALL_DIR_2 = ".zalrilin_public_game";
-	private static final String INSTALLATIONSp = "INSTALLATION";
+	private static final String INSTALLATION_PREFS = "INSTALLATION";
 
 	/**
 	 * 生成用户的唯一ID: 设备ID的SHA1 + "*" + 随机字母 + 时间戳
@@ -29,14 +29,11 @@ public class Installation {
 			String abc = "abcdefghijklmnopqrstuvwxyz";
 			sb.append(abc.charAt(randomIndex));
 		}
-		String uuid = CommonUtiles.getSHA1(orgID) + "*" + sb.toString() + timestamp;
-		return uuid;
+		return CommonUtiles.getSHA1(orgID) + "*" + sb.toString() + timestamp;
 	}
 
 	private static String readInstallationFile(String file) {
-		FileUtils file_util = new FileUtils();
-		String data = file_util.readSDFile(file);
-		return data;
+		return new FileUtils().readSDFile(file);
 	}
 
 	/**
@@ -44,66 +41,65 @@ public class Installation {
 	 */
 	synchronized public static String reportDeviceId(Context context) {
 		FileUtils file_util = new FileUtils();
-		SharedPreferences prefs = context.getSharedPreferences(INSTALLATIONSp, Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(INSTALLATION_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = null;
 		// 先从SharedPreferences中读取
  		String CDeviceId = getCustomDeviceId(context); // 获得唯一ID(设备数据+随机码+时间)
-		String CDeviceId_numbers = CDeviceId.substring(0, CDeviceId.indexOf("*"));
-		String sID1 = prefs.getString("install_info", ""); 
-		String sID2 = readInstallationFile(INSTALLATION);// 从第一个安装文件获取ID信息
-		String sID3 = readInstallationFile(INSTALLATION2);// 从第二个安装文件获取ID信息
+		String deviceIdPrefix = CDeviceId.substring(0, CDeviceId.indexOf("*"));
+		String savedId = prefs.getString("install_info", ""); 
+		String fileId = readInstallationFile(INSTALLATION);// 从第一个安装文件获取ID信息
+		String fileId2 = readInstallationFile(INSTALLATION2);// 从第二个安装文件获取ID信息
  
-		if (TextUtils.isEmpty(sID1) || TextUtils.isEmpty(sID2) || TextUtils.isEmpty(sID3)) {
-			if ( !TextUtils.isEmpty(sID1) && sID1.length() > 10 ) {
-				if (!sID1.startsWith(CDeviceId_numbers)) { // 识别码不同,返回旧值版本号
-					return sID1;
+		if (TextUtils.isEmpty(savedId) || TextUtils.isEmpty(fileId) || TextUtils.isEmpty(fileId2)) {
+			if ( !TextUtils.isEmpty(savedId) && savedId.length() > 10 ) {
+				if (!savedId.startsWith(deviceIdPrefix)) { // 识别码不同,返回旧值版本号
+					return savedId;
 				} else {
-					CDeviceId = sID1;
+					CDeviceId = savedId;
 				}
 			}
 			
-			if ( !TextUtils.isEmpty(sID2) && sID2.length() > 10) {
-				if (!sID2.startsWith(CDeviceId_numbers)) { // 识别码不同,返回旧值版本号
-					return sID2;
+			if ( !TextUtils.isEmpty(fileId) && fileId.length() > 10) {
+				if (!fileId.startsWith(deviceIdPrefix)) { // 识别码不同,返回旧值版本号
+					return fileId;
 				} else {
-					CDeviceId = sID2;
+					CDeviceId = fileId;
 				}
 			} 
 			
-			if (!TextUtils.isEmpty(sID3)) {
-				if (!sID3.startsWith(CDeviceId_numbers)) { // 识别码不同,返回旧值版本号
-					return sID3;
+			if (!TextUtils.isEmpty(fileId2)) {
+				if (!fileId2.startsWith(deviceIdPrefix)) { // 识别码不同,返回旧值版本号
+					return fileId2;
 				} else {
-					CDeviceId = sID3;
+					CDeviceId = fileId2;
 				}
 			} 
  			// 至此步骤说明信息里并没有旧版本号,采用新版本号
-			if (TextUtils.isEmpty(sID1)) { // 补全SharedPreferences
+			if (TextUtils.isEmpty(savedId)) { // 补全SharedPreferences
 				localEditor = prefs.edit();
 				localEditor.putString("install_info", CDeviceId);
 				localEditor.commit();
 			}
-			if (TextUtils.isEmpty(sID2)) { //增加文件夹配置
+			if (TextUtils.isEmpty(fileId)) { //增加文件夹配置
 				if (!file_util.isFileExist(INSTALL_DIR)) {
 					file_util.creatSDDir(INSTALL_DIR);
 				}
 				writeInstallationFile(context, INSTALLATION, CDeviceId); // 补全第一个安装文件
 			}
-			if (TextUtils.isEmpty(sID3)) {
+			if (TextUtils.isEmpty(fileId2)) {
 				if (!file_util.isFileExist(INSTALL_DIR_2)) {
 					file_util.creatSDDir(INSTALL_DIR_2); // 增加文件夹配置
 				}
 				writeInstallationFile(context, INSTALLATION2, CDeviceId); // 补全第二个安装文件
 			}  
 		} else {
-			CDeviceId = sID1;
+			CDeviceId = savedId;
  		}
 		return CDeviceId;
 	}
 
 	private static void writeInstallationFile(Context context, String file, String content) {
-		FileUtils file_util = new FileUtils();
-		file_util.write2SDFromString(file, content);
+		new FileUtils().write2SDFromString(file, content);
  	}
 
 }
