@@ -45,9 +45,9 @@ public class NativeInterface
      * Despite the name, nothing exits here: the dialog's only button reloads the page through the
      * script engine.
      */
-    static public void netWorkErrorAndExit(String s)
+    static public void netWorkErrorAndExit(String message)
     {
-    	s_instance.runOnUiThread(new ReloadDialog(s));
+    	s_instance.runOnUiThread(new ReloadDialog(message));
     }
     
     /**
@@ -186,11 +186,11 @@ public class NativeInterface
 	@SuppressLint("NewApi")
 	static public int getTotalMemory()
 	{
-        long maxMemory = (long)Runtime.getRuntime().maxMemory();//获取系统分配给每个应用程序的最大内存，每个应用程序的最大内存不一样。
-        ActivityManager mActivityManager =(ActivityManager) s_instance.getSystemService(s_instance.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo  mMemoryInfo = new ActivityManager.MemoryInfo();
-        mActivityManager.getMemoryInfo(mMemoryInfo);//获取内存信息
-        long totalMemory = mMemoryInfo.totalMem;//总内存
+        long maxMemory = Runtime.getRuntime().maxMemory();//获取系统分配给每个应用程序的最大内存，每个应用程序的最大内存不一样。
+        ActivityManager activityManager =(ActivityManager) s_instance.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo  memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);//获取内存信息
+        long totalMemory = memoryInfo.totalMem;//总内存
         // Converts bytes to megabytes with integer division, so 3,221,225,472 bytes gives 3072.
         // maxMemory above does not feed into the result.
         return (int)(totalMemory/1024/1024);
@@ -294,16 +294,15 @@ public class NativeInterface
         Intent i = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-        	boolean permiss = checkOpenInstallPermission();
-        	if (!permiss) {
+        	if (!checkOpenInstallPermission()) {
         		// Without the install permission this returns with no intent sent; the settings
         		// screen has already been opened by the check.
         		return;
         	}
             // Splits the path into its directory and file name, for example "/a/b/x.apk" becomes
             // "/a/b/" and "x.apk".
-            String mPath = apkPath.substring(apkPath.lastIndexOf("/") + 1);
-            File file = new File(apkPath.replace(mPath, ""), mPath);
+            String fileName = apkPath.substring(apkPath.lastIndexOf("/") + 1);
+            File file = new File(apkPath.replace(fileName, ""), fileName);
             // The authority must match a FileProvider declared in the manifest as package name
             // plus ".fileprovider", or this call throws.
             Uri apkUri = FileProvider.getUriForFile(s_instance, s_instance.getPackageName() + ".fileprovider", file);
