@@ -66,16 +66,16 @@ public class SFPushNotificationJava
 	public static void runAppPushMgr() {
 			
 			Intent intent=new Intent();  
-	    if(Build.VERSION.SDK_INT>=26) {  
+	    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {  
 	        // android 8.0引导  
 	        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");  
 	        intent.putExtra("android.provider.extra.APP_PACKAGE",s_instance.getPackageName());  
-	    } else if(Build.VERSION.SDK_INT>=21) {  
+	    } else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {  
 	        // android 5.0-7.x  
 	        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");  
 	        intent.putExtra("app_package",s_instance.getPackageName());  
 	        intent.putExtra("app_uid",s_instance.getApplicationInfo().uid);  
-	    } else if(Build.VERSION.SDK_INT>=19) {  
+	    } else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {  
 	        // android 4.4  
 	        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");  
 	        intent.setData(Uri.fromParts("package",s_instance.getPackageName(),null));  
@@ -90,28 +90,24 @@ public class SFPushNotificationJava
 
 	}
     
-	/**
-	 * Argument names do not match their use: intervalAtMillis becomes the trigger offset, index
-	 * the repeat interval, and action the notification id.
-	 */
-	public static void addNoticfy(String t, String c, int intervalAtMillis, int action, int index, int endTime) {
-		System.out.println("+++++++ game addNoticfy +++++++"+t+c+intervalAtMillis+action+index);
+	public static void addNoticfy(String title, String text, int triggerOffset, int id, int interval, int endTime) {
+		System.out.println("+++++++ game addNoticfy +++++++"+title+text+triggerOffset+id+interval);
 		
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("ticker", c);
-			jsonObject.put("title", t);
-			jsonObject.put("text", c);
+			jsonObject.put("ticker", text);
+			jsonObject.put("title", title);
+			jsonObject.put("text", text);
 			jsonObject.put("endTime", endTime);
-			// An index of zero or below makes a one-shot notice.
-			if (index <= 0)
+			// An interval of zero or below makes a one-shot notice.
+			if (interval <= 0)
 				jsonObject.put("tag", "once");
 			else{
-				jsonObject.put("intervalAtMillis", index);
+				jsonObject.put("intervalAtMillis", interval);
 			}
 
-			jsonObject.put("triggerOffset", intervalAtMillis);
-			jsonObject.put("id", action);
+			jsonObject.put("triggerOffset", triggerOffset);
+			jsonObject.put("id", id);
 			jsonObject.put("packageName", s_instance.getClass().getName());
 			System.out.println("SFAlarmManager"+jsonObject.toString());
 
@@ -121,8 +117,8 @@ public class SFPushNotificationJava
 		}
 	}
 	
-	public static void removeNoticfy(int index) {
-	    SFAlarmManager.cancelNotify(s_instance, index);
+	public static void removeNoticfy(int id) {
+	    SFAlarmManager.cancelNotify(s_instance, id);
 	}
 
 }
