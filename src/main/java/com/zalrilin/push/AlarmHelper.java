@@ -54,15 +54,14 @@ public class AlarmHelper {
 		
 		// Path, server id and platform are saved first so checkServerNotificationByService can
 		// repeat the same request later from a broadcast, even when the fetch below fails.
-		SharedPreferences mySharedPreferences = MyApplication.getContext().getSharedPreferences("sanguo_PushPath", MyApplication.getContext().MODE_PRIVATE);  
+		SharedPreferences mySharedPreferences = MyApplication.getContext().getSharedPreferences("sanguo_PushPath", Context.MODE_PRIVATE);  
         SharedPreferences.Editor editor = mySharedPreferences.edit(); 
         editor.putString("PushPath", path); 
         editor.putInt("ServerId", serId); 
         editor.putInt("PlatFormType",ptype); 
         editor.commit(); 
-		final String url = path;
 		// Blocking network call; it must run off the main thread, as ServiceReceiver does.
-		int statusCode = HttpUtil.doGet(url);
+		int statusCode = HttpUtil.doGet(path);
 		String result = HttpUtil.getResult();
 		System.out
 				.println("+++++++ checkServerNotification123 +++++++" + statusCode + result);
@@ -124,7 +123,7 @@ public class AlarmHelper {
 	 * call returns at once.
 	 */
 	public static void checkServerNotificationByService() {
-		SharedPreferences mySharedPreferences = MyApplication.getContext().getSharedPreferences("sanguo_PushPath", MyApplication.getContext().MODE_PRIVATE);  
+		SharedPreferences mySharedPreferences = MyApplication.getContext().getSharedPreferences("sanguo_PushPath", Context.MODE_PRIVATE);  
         String path = mySharedPreferences.getString("PushPath", ""); 
         int serId = mySharedPreferences.getInt("ServerId", -1);
         int ptype = mySharedPreferences.getInt("PlatFormType", -1);
@@ -135,7 +134,7 @@ public class AlarmHelper {
 
 		SharedPreferences preferences = MyApplication.getContext()
 				.getSharedPreferences("dzz_pushinfos",
-						MyApplication.getContext().MODE_PRIVATE);// 生成sharedPreferences
+						Context.MODE_PRIVATE);// 生成sharedPreferences
 		String jsonString = preferences.getString("pushinfos", "");
 		try {
 			// Compares references, not contents; it works for the literal default but an empty
@@ -302,25 +301,25 @@ public class AlarmHelper {
 		try {			
 			// Seconds since the epoch, matching the server's "sta" and "end" fields; an int holds
 			// this until early 2038, after which the cast overflows.
-			int iSta = (int) (System.currentTimeMillis()/1000); // 秒级时间戳
+			int now = (int) (System.currentTimeMillis()/1000); // 秒级时间戳
 			// Positive when the start lies ahead; zero or negative once it has passed.
-			tOffset = json.getInt("sta") - iSta;
-			int iEnd = json.getInt("end");
+			tOffset = json.getInt("sta") - now;
+			int end = json.getInt("end");
 			jsonObject.put("ticker", json.getString("content"));
 			jsonObject.put("title", json.getString("title"));
 			jsonObject.put("text", json.getString("content"));
-			jsonObject.put("endTime", iEnd);
-			int iInt = 0; // 检测是否包含  连续通知
+			jsonObject.put("endTime", end);
+			int interval = 0; // 检测是否包含  连续通知
 			if(!json.isNull("interTime"))
-				iInt = json.getInt("interTime");
+				interval = json.getInt("interTime");
 			// A window that has already ended is not scheduled.
-			if(iSta>iEnd)
+			if(now>end)
 				canOk = false;
 			
 			
 			// Without a repeat interval the notice fires once and only if the start is still in
 			// the future.
-			if (iInt <= 0)
+			if (interval <= 0)
 			{
 				jsonObject.put("tag", "once");
 				if(tOffset<=0)
@@ -328,13 +327,13 @@ public class AlarmHelper {
 			}
 			else{
 
-				jsonObject.put("intervalAtMillis", iInt);
+				jsonObject.put("intervalAtMillis", interval);
 				if(tOffset<=0) {
 					// Whole cycles elapsed since the start are dropped, leaving the time to the
 					// next repeat; e.g. start 230 s ago with interTime 100 gives f = 2.3 and offset
 					// 100*(1-0.3) = 70.
-					float f = (float)-tOffset/iInt;
-					tOffset = (int)(iInt*(1-(f-(int)f)));
+					float f = (float)-tOffset/interval;
+					tOffset = (int)(interval*(1-(f-(int)f)));
 				}
 			}
 

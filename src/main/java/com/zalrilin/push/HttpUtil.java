@@ -59,15 +59,15 @@ public class HttpUtil {
 	
 	public static int doPost(String url,List<NameValuePair> params)
 	{
-		HttpPost httPost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(url);
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response;
 		int statusCode = 0;
 		try {
 			
-			httPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
-			response = client.execute(httPost);
+			response = client.execute(httpPost);
 			statusCode = response.getStatusLine().getStatusCode();
 
 			if (response.getStatusLine().getStatusCode() == 200) {
