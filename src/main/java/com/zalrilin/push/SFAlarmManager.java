@@ -21,18 +21,18 @@ public class SFAlarmManager {
 			JSONObject obj = new JSONObject(json);
 			int id = obj.getInt("id");
 
-			Intent i = new Intent(context, ServiceReceiver.class);// 广播接受者
-			i.setAction("push");
-			Bundle bls = new Bundle();
-			bls.putString("packageName", obj.getString("packageName"));
-			bls.putString("ticker", obj.getString("ticker"));
-			bls.putString("title", obj.getString("title"));
-			bls.putString("text", obj.getString("text"));
-			bls.putInt("id", id);
-			bls.putInt("endTime", obj.getInt("endTime"));
-			i.putExtras(bls);
+			Intent intent = new Intent(context, ServiceReceiver.class);// 广播接受者
+			intent.setAction("push");
+			Bundle extras = new Bundle();
+			extras.putString("packageName", obj.getString("packageName"));
+			extras.putString("ticker", obj.getString("ticker"));
+			extras.putString("title", obj.getString("title"));
+			extras.putString("text", obj.getString("text"));
+			extras.putInt("id", id);
+			extras.putInt("endTime", obj.getInt("endTime"));
+			intent.putExtras(extras);
 
-			PendingIntent sender = PendingIntent.getBroadcast(context, id, i, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent sender = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			long triggerAt = System.currentTimeMillis() + obj.getInt("triggerOffset") * 1000L;
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -48,9 +48,9 @@ public class SFAlarmManager {
 	}
 
 	public static void cancelNotify(Context context, int id) {
-		Intent i = new Intent(context, ServiceReceiver.class);
-		i.setAction("push");
-		PendingIntent sender = PendingIntent.getBroadcast(context, id, i, 0);
+		Intent intent = new Intent(context, ServiceReceiver.class);
+		intent.setAction("push");
+		PendingIntent sender = PendingIntent.getBroadcast(context, id, intent, 0);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);
 	}

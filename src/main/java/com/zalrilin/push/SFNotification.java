@@ -25,7 +25,7 @@ public class SFNotification {
 
 		// Android 8 and later show only a notice whose channel the app created
 		String channelId = mContext.getPackageName();
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(channelId,
 					mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
 		}
@@ -40,16 +40,16 @@ public class SFNotification {
 		 
 		try {		
 			
-			Intent it2;	
+			Intent intent;	
 
-		    Class aClass = Class.forName(className);
-			it2 = new Intent(mContext, aClass);
+		    Class activityClass = Class.forName(className);
+			intent = new Intent(mContext, activityClass);
 			
 			// CLEAR_TOP together with SINGLE_TOP reuses a running instance of the activity,
 			// delivering the extras to it instead of starting a new copy.
-			it2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			it2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			it2.setAction("push");
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.setAction("push");
 			Bundle bls = new Bundle();
 			
 			bls.putInt("id", index);
@@ -57,14 +57,14 @@ public class SFNotification {
 			bls.putString("ticker", ticker);
 			bls.putString("title", title);
 			bls.putString("text", text);
-			it2.putExtras(bls);
+			intent.putExtras(bls);
 			System.out.println("JSONObject localJSONObject:--"+bls.getInt("id")+index);
 			
 			// index serves as both request code and notification id, so a repeated index replaces
 			// the earlier notice and its pending intent.
-			PendingIntent pt = PendingIntent.getActivity(mContext, index, it2, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent contentIntent = PendingIntent.getActivity(mContext, index, intent, PendingIntent.FLAG_ONE_SHOT);
 
-			builder.setContentIntent(pt);
+			builder.setContentIntent(contentIntent);
 			
 			Notification n = builder.build();
 			// 设置声音、震动、灯光

@@ -33,21 +33,21 @@ public class ServiceReceiver extends BroadcastReceiver {
 			{
 				
 				 Bundle bls = intent.getExtras();
-				 String p = bls.getString("packageName");
-             	 String t = bls.getString("ticker");
-             	 String ti = bls.getString("title");
-            	 String c = bls.getString("text");
+				 String activityClassName = bls.getString("packageName");
+             	 String ticker = bls.getString("ticker");
+             	 String title = bls.getString("title");
+            	 String text = bls.getString("text");
             	 int id = bls.getInt("id");
             	 int endTime = bls.getInt("endTime");
-            	 int curt =  (int)(System.currentTimeMillis()/1000); // 秒级时间戳
+            	 int now =  (int)(System.currentTimeMillis()/1000); // 秒级时间戳
             	 
-            	 System.out.println("+++++++ 接收广播 +++++++"+endTime+"+"+curt);
+            	 System.out.println("+++++++ 接收广播 +++++++"+endTime+"+"+now);
             	 // An endTime of 0 or less means no end; otherwise the notice is dropped once the
             	 // end, in epoch seconds, has passed.
-            	 if(endTime <= 0 || curt <= endTime)
+            	 if(endTime <= 0 || now <= endTime)
             	 {
-            		 System.out.println("+++++++ 时间吻合 发送通知 +++++++"+endTime+"+"+curt);
-            		 SFNotification.doNotify(context,p,t,ti,c,id);
+            		 System.out.println("+++++++ 时间吻合 发送通知 +++++++"+endTime+"+"+now);
+            		 SFNotification.doNotify(context,activityClassName,ticker,title,text,id);
             	 }
             	
 			}
