@@ -46,8 +46,7 @@ public class AppActivity extends MyActivity {
                 // TYPE_ETHERNET is looked up by reflection since older API levels lack it
                 Field field = ConnectivityManager.class.getDeclaredField(("TYPE_ETHERNET"));
                 // A static field is read with a null target.
-                Integer integer = (Integer) field.get(null);
-                list.add(integer);
+                list.add((Integer) field.get(null));
             } catch (NoSuchFieldException ignored) {
             } catch (IllegalAccessException e) {
                 throw new RuntimeException(e);
@@ -63,8 +62,7 @@ public class AppActivity extends MyActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only the back key is handled here; every other key goes to the default dispatch.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            int keyACTION = event.getAction();
-            switch (keyACTION)
+            switch (event.getAction())
             {
                 // Each ACTION_DOWN, including key repeats, builds and shows a new dialog. The
                 // event is then consumed by the final return false and never reaches the
@@ -99,7 +97,7 @@ public class AppActivity extends MyActivity {
                         public void onClick(DialogInterface dialog,int which) {
                             SDKAPI.getmInstence().exit(instance, new CallBackListener<String>() {
                                 @Override
-                                public void onCallBack(int i, boolean b, String s, int i1, String s1) {
+                                public void onCallBack(int type, boolean success, String data, int code, String msg) {
 
                                 }
                             });
