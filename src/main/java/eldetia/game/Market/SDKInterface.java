@@ -469,7 +469,7 @@ public class SDKInterface implements UnionInterface {
             String orderId = UUID.randomUUID().toString();
             // Every field below is required. The first missing key throws JSONException, so onPay
             // is never called and sg_cz gets no result.
-            String amout = paramObj.getString("amout");
+            String amount = paramObj.getString("amout");
             String sid = paramObj.getString("sid");
             String sname = paramObj.getString("sname");
             String pid = paramObj.getString("pid");
@@ -495,7 +495,7 @@ public class SDKInterface implements UnionInterface {
             // Computed in int arithmetic and sent as a decimal string, for example amout "6" and
             // exchange "1" give "60". A non-numeric amout, exchange or lv throws
             // NumberFormatException, which the JSONException handler below does not catch.
-            payInfo.setMoney("" + (Integer.parseInt(amout) * Integer.parseInt(exchange) * 10));
+            payInfo.setMoney("" + (Integer.parseInt(amount) * Integer.parseInt(exchange) * 10));
             payInfo.setProductName(name);
             payInfo.setProductDesc(dec);
             payInfo.setProductId(id);
@@ -554,8 +554,7 @@ public class SDKInterface implements UnionInterface {
                 ageInfo = json.getString("cardID");
                 // The raw card number in ageInfo is replaced by the extracted date, or by null
                 // when it does not match. Only realName and the date are kept.
-                String date = extractYearMonthDayOfIdCard(ageInfo);
-                ageInfo = date;
+                ageInfo = extractYearMonthDayOfIdCard(ageInfo);
                 Log.i("LayaBox", "handleRealName:"+ageInfo);
             } catch (JSONException e) {
                 e.printStackTrace();
