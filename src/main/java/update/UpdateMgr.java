@@ -55,19 +55,19 @@ public class UpdateMgr {
                     int downloadCount = 0;
                     FileOutputStream fos = new FileOutputStream(file);
                     int readCount = 0;
-					int curPrecent = 0;
-					int i = 0;
+					int percent = 0;
+					int lastPercent = 0;
 					
 					byte[] buffer = new byte[512];
 					do {
 						readCount = inputStream.read(buffer);
 						if (readCount > 0) downloadCount += readCount;
-						curPrecent = (int)(((float)downloadCount/fileSize) * 100);
+						percent = (int)(((float)downloadCount/fileSize) * 100);
 						
 						// only report progress when the length is known and the percentage changes
-						if (fileSize > 0 && curPrecent != i) {
-							i = curPrecent;
-							updateHandler.sendMessage(updateHandler.obtainMessage(UPDATE_DOWNLOADING, curPrecent));
+						if (fileSize > 0 && percent != lastPercent) {
+							lastPercent = percent;
+							updateHandler.sendMessage(updateHandler.obtainMessage(UPDATE_DOWNLOADING, percent));
 						}
 						
 						if (readCount > 0) {
