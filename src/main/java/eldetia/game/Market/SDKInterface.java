@@ -64,9 +64,9 @@ public class SDKInterface implements UnionInterface {
      * Reads the birthday from the SDK, not from the ageInfo field filled in by handleRealName.
      */
     public static String getVerifyRealName() {
-        String age = SDKAPI.getmInstence().getBirthday();
-        Log.i("LayaBox", "birthday:"+age);
-        return  age;
+        String birthday = SDKAPI.getmInstence().getBirthday();
+        Log.i("LayaBox", "birthday:"+birthday);
+        return  birthday;
     }
 
     /**
