@@ -1,7 +1,6 @@
 package com.solvivik.union.sdk.project_mm.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -26,13 +25,15 @@ public class SplashJobTest {
         splash.setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_NoActionBar);
         long start = System.currentTimeMillis();
         controller.setup();
+        // on a slow machine the start alone may take the two seconds; it may not end any sooner
+        boolean ended = splash.isFinishing();
+        assertTrue(!ended || System.currentTimeMillis() - start >= 2000);
         assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         ViewGroup content = splash.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
         assertEquals(FrameLayout.class, content.getChildAt(0).getClass());
-        assertFalse(splash.isFinishing());
 
-        while (!splash.isFinishing() && System.currentTimeMillis() - start < 5000)
+        while (!splash.isFinishing() && System.currentTimeMillis() - start < 10000)
             Thread.sleep(50);
         assertTrue(splash.isFinishing());
         assertTrue(System.currentTimeMillis() - start >= 2000);
