@@ -15,6 +15,6 @@ class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        view.setMenuVisiable(!MMFloatView.isMenuVisible);
+        view.setMenuVisible(!MMFloatView.isMenuVisible);
     }
 }

@@ -287,7 +287,7 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
         // The position is saved before the menu is closed and the view removed, while layoutParams
         // still hold the last location.
         rememberFloatViewPosition();
-        setMenuVisiable(false);
+        setMenuVisible(false);
         try {
             ThreadUtil.executeOnMain(new DestroyTask(this));
         } catch (Exception e) {
@@ -439,7 +439,7 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
         }
     }
 
-    public void setMenuVisiable(boolean visible) {
+    public void setMenuVisible(boolean visible) {
         // getMenuItems is not null-checked here, unlike in showPopupWindow.
         if (visible && ApplicationCache.getInstance().getMenuItems().size() >= 1) {
             showPopupWindow();
