@@ -70,7 +70,7 @@ public class HttpUtil {
 			response = client.execute(httpPost);
 			statusCode = response.getStatusLine().getStatusCode();
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (statusCode == 200) {
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
 			} else {
 				result = response.getStatusLine().toString();

@@ -261,9 +261,6 @@ public class UnionHttpManager {
                         JSONObject json = new JSONObject(data);
                         isUsable.set(100);
                         listener.onSuccess(type, json, null);
-                    } catch (JSONException e) {
-                        isUsable.set(400);
-                        if (isLast) listener.onFail(type, e + "", null);
                     } catch (Exception e) {
                         isUsable.set(400);
                         if (isLast) listener.onFail(type, e + "", null);
